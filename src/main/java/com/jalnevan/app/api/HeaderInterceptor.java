@@ -1,0 +1,234 @@
+package com.jalnevan.app.api;
+
+import android.content.Intent;
+
+import com.jalnevan.app.api.model.AutoLoginModel;
+import com.jalnevan.app.api.response.LoginResponse;
+import com.jalnevan.app.base.App;
+import com.jalnevan.app.base.User;
+import com.jalnevan.app.base.model.ClientInfoModel;
+import com.jalnevan.app.base.util.Logger;
+import com.jalnevan.app.base.util.StringUtils;
+import com.jalnevan.app.base.util.Utils;
+
+import java.io.IOException;
+import java.util.concurrent.locks.ReentrantLock;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class HeaderInterceptor implements Interceptor {
+
+    private static final String TOKEN_EXPIRE = "50300020";
+    private static final String USER_NOT_LOGIN_ERROR = "201000003";
+    private ReentrantLock lock = new ReentrantLock();
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request.Builder builder = chain.request().newBuilder();
+
+        setDefaultHeader(builder);
+
+        Request build = builder.build();
+        RequestBody body = build.body();
+        HttpUrl httpUrl = build.url();
+
+        Response response = chain.proceed(build);
+
+
+        /**验证返回结果是否正常*/
+        if (response != null && response.isSuccessful()) {
+
+            String responseSuccess = response.body().string();
+            Logger.i("requestAPI", "URL:  " + httpUrl + "    responseSuccess:   " + responseSuccess);
+
+            /*
+             * 1，如果Token过期则执行自动登录，获取新的UserToken和AccessToken
+             * 2，如果没有登录则跳转到登录页面
+             * */
+            String jsonCode = parseJsonToCode(responseSuccess);
+            if (TOKEN_EXPIRE.equals(jsonCode)) { //如果Token过期，执行自动登录
+                lock.lock();
+                try {
+                    boolean isSuccess = autoLogin(chain);
+                    if (isSuccess) {
+                        response = anewRequest(chain, httpUrl, body);
+                    } else {
+                        response = getOldResponse(response, responseSuccess);
+                    }
+                } finally {
+                    lock.unlock();
+                }
+            } else if (USER_NOT_LOGIN_ERROR.equals(jsonCode)) { //没有登录正常跳转登录界面
+
+                response = getOldResponse(response, responseSuccess);
+
+                if (null != httpUrl && StringUtils.isNotEmpty(httpUrl.toString()) && (httpUrl.toString().contains("/api/cart/settleAccounts") || httpUrl.toString().contains("/api/order/addMasterOrder"))) {
+                    login(true);//jump login page
+                } else {
+                    login(false);//jump login page
+                }
+
+            } else {
+                response = getOldResponse(response, responseSuccess);
+            }
+
+        }
+        return response;
+    }
+
+    private Response getOldResponse(Response response, String responseSuccess) {
+        MediaType contentType = response.body().contentType();
+        return response.newBuilder().body(ResponseBody.create(contentType, responseSuccess)).build();
+    }
+
+    /**
+     * 设置默认RequestParam
+     */
+    private void setDefaultHeader(Request.Builder builder) {
+
+        User user = App.getInstance().getUser_2();
+        String userToken = user != null ? user.getUserToken() : null;
+        String addressId = user != null ? user.getAddressId() : null;
+        String areaCode = user != null ? user.getAreaCode() : null;
+        ClientInfoModel clientInfo = user != null ? user.getClientInfo() : null;
+        if (clientInfo != null) {
+
+            if (StringUtils.isNotEmpty(userToken)) {
+                clientInfo.setUserToken(userToken);
+            }
+
+            if (StringUtils.isNotEmpty(addressId)) {
+                clientInfo.setAddrId(addressId);
+            }
+            if (StringUtils.isNotEmpty(areaCode)) {
+                clientInfo.setAreaCode(areaCode);
+            }
+
+        }
+
+
+        String jsonString = user != null ? user.setClientInfoOrJson(clientInfo) : null;
+
+
+        builder.addHeader("Content-Type", "application/json; charset=UTF-8");
+        builder.addHeader("Accept-Encoding", "gzip, deflate");
+        if (StringUtils.isNotEmpty(jsonString)) {
+            builder.addHeader("clientInfo", jsonString);
+        }
+    }
+
+    private String parseJsonToCode(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            String returnCode = object.getString("rtn_code");
+            return returnCode;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 执行自动登录
+     */
+    private boolean autoLogin(Chain chain) throws IOException {
+
+        User user = App.getInstance().getUser_2();
+        if (user != null) {
+            String accessToken = user.getAccessToken();
+            AutoLoginModel loginModel = new AutoLoginModel();
+            loginModel.setAccessToken(accessToken);
+            Call<LoginResponse> loginResponseCall = API.apiService.autoLogin(loginModel);
+            Request autoRequest = loginResponseCall.request();
+            Request.Builder newBuilder = autoRequest.newBuilder();
+            setDefaultHeader(newBuilder);
+            Request build1 = newBuilder.build();
+            Response response = chain.proceed(build1);
+            String loginResponse = null;
+            if (response != null && response.isSuccessful()) {
+
+                loginResponse = response.body().string();
+                Logger.i("requestAPI", "   autoLoginJson received");
+                //返回新的userToken和AccessToken并判断是否成功
+                return updateToken(loginResponse, user);
+            } else {
+                login(false);    //jump login page
+                return false;
+            }
+        } else {
+            return false;
+        }
+
+
+    }
+
+    /**
+     * 重新请求原请求
+     */
+    private Response anewRequest(Chain chain, HttpUrl httpUrl, RequestBody body) throws IOException {
+        Request.Builder NewBuilder = new Request.Builder();
+        NewBuilder.url(httpUrl);
+        setDefaultHeader(NewBuilder);
+        NewBuilder.post(body);
+        Request newBuild = NewBuilder.build();
+        Response response = chain.proceed(newBuild);
+        return response;
+    }
+
+    /**
+     * 更新UserToken和AccessToken
+     */
+    private boolean updateToken(String autoLoginJson, User user) {
+        try {
+
+            JSONObject object = new JSONObject(autoLoginJson);
+            String returnCode = object.getString("rtn_code");
+            if ("0000".equals(returnCode)) {
+                JSONObject jsonObject = object.getJSONObject("data");
+                if (jsonObject != null) {
+                    String newUserToken = jsonObject.getString("userToken");
+                    String newAccessToken = jsonObject.getString("accessToken");
+
+                    user.storeUserToken(newUserToken);
+                    user.storeAccessToken(newAccessToken);
+                    user.setLogin(true);
+                    return true;
+                }
+            } else {
+                Logger.i("requestAPI", "AutoLoginError: " + autoLoginJson);
+                login(false);    //jump login page
+                return false;
+            }
+        } catch (JSONException e) {
+            login(false);    //jump login page
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    /**
+     * 登录
+     */
+    private void login(boolean shoppingSkip) {
+        User user = App.getInstance().getUser_2();
+        if (user != null) user.setLogin(false);
+        Intent intent = new Intent("com.jalnevan.app.action.LOGIN");
+        intent.putExtra("shoppingSkip", shoppingSkip);
+        Utils.switchActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.jalnevan.app.api.model;
+
+import java.io.Serializable;
+
+public class BaseModel implements Serializable {
+}

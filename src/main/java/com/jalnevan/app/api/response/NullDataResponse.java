@@ -1,0 +1,6 @@
+package com.jalnevan.app.api.response;
+
+import com.jalnevan.app.network.JsonResponse;
+
+public class NullDataResponse extends JsonResponse<Void> {
+}

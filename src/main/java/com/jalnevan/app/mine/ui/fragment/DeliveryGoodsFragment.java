@@ -1,0 +1,4 @@
+package com.jalnevan.app.mine.ui.fragment;
+
+public class DeliveryGoodsFragment extends OrderFragment {
+}

@@ -1,0 +1,39 @@
+package com.jalnevan.app.services.manager;
+
+import com.jalnevan.app.services.R;
+import com.jalnevan.app.services.widget.EmptyView;
+
+/**
+ * 空界面管理类
+ */
+
+public class EmptyViewStateManager {
+    public static void setEmptyViewState(EmptyView emptyView, int status) {
+        if (emptyView != null) {
+            switch (status) {
+                case 1:
+                    //加载中
+                    emptyView.setLoadingStatus();
+                    break;
+                case 2:
+                    emptyView.setEmptyStatus(R.string.no_data);
+                    break;
+                case 5:
+                    emptyView.hide();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public static void setEmptyViewError(EmptyView emptyView, String errorCode, String errorMsg) {
+        //"002" 表示网络错误
+        if ("002".equals(errorCode)) {
+            emptyView.setNetErrorStatus();
+        } else {
+            emptyView.setReloadState(errorCode, errorMsg);
+        }
+    }
+
+}
