@@ -100,7 +100,7 @@ public class API {
      */
     private static final String MAIN_URL = "https://api.sweetshop.example/";
 
-    private static final String BASE_URL = MAIN_URL;
+    private static final String BASE_URL = System.getProperty("app.baseUrl", MAIN_URL);
 
     public static APIService apiService = getApiServiceInstance();
 

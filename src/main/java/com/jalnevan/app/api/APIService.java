@@ -563,6 +563,12 @@ public interface APIService {
     @POST("api/mine/order/comApplyAfterSel")
     Call<NullDataResponse> applyAfterService(@Body BlissOrderReturnInfoModel infoModel);
 
+    /**
+     * 退货填写物流单号
+     */
+    @POST("api/mine/order/deliveryInfo")
+    Call<NullDataResponse> deliveryInfo(@Body BlissOrderReturnInfoModel infoModel);
+
 
     /**
      * 售后详情

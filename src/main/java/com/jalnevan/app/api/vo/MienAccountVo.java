@@ -1,0 +1,10 @@
+package com.jalnevan.app.api.vo;
+
+/**
+ * MienAccountVo
+ *
+ * 账户明细
+ */
+public class MienAccountVo extends BaseVO {
+
+}
