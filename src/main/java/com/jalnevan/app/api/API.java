@@ -106,7 +106,7 @@ public class API {
 
 
     private static APIService getApiServiceInstance() {
-        RetrofitManager retrofitManager = new RetrofitManager.Builder()
+        RetrofitManager<APIService> retrofitManager = new RetrofitManager.Builder()
                 .baseUrl(BASE_URL)
                 .connectTimeout(30)
                 .readTimeout(60)
