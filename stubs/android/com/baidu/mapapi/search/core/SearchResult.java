@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK, which no registry serves: the error code every search result carries.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error;
+}
