@@ -108,7 +108,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     }
 
     private void initData() {
-        user = getUser();
+        user = getUser_2();
         shareManager = new ShareManager(this);
         int skipType = getIntent().getIntExtra("loginSkip", -1);
         isShoppingCartSkip = getIntent().getBooleanExtra("shoppingSkip", false);
