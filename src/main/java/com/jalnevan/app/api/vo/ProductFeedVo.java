@@ -7,36 +7,11 @@ import java.math.BigDecimal;
  *
  * 商品楼层
  */
-public class ProductFeedVo extends BaseVO {
+public class ProductFeedVo extends CommonFeedVo {
 
-    private String type;
-    private String value;    //商品ID
-    private String imgUrl;
-    private String title;
-    private String description;
     private BigDecimal marketPrice;
     private BigDecimal salePrice;
     private boolean isCollection;
-
-    public String getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public BigDecimal getMarketPrice() {
         return marketPrice;

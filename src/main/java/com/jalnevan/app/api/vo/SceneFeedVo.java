@@ -5,26 +5,6 @@ package com.jalnevan.app.api.vo;
  *
  * 首页场景楼层
  */
-public class SceneFeedVo extends BaseVO {
+public class SceneFeedVo extends CommonFeedVo {
 
-    private String type;
-    private String value;
-    private String imgUrl;
-    private String title;
-
-    public String getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
