@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * 后端替身：HTTP + 路由 + 统一返回体 {rtn_code, rtn_msg, success, data} + 会话（clientInfo.userToken）。
@@ -48,11 +50,19 @@ public class BackendServer {
     private final BackendState state;
     private final Map<String, Handler> literalRoutes = new HashMap<>();
     private final Map<String, Handler> templateRoutes = new LinkedHashMap<>();
+    private final Map<String, Function<String, byte[]>> files = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         state = new BackendState("/backend-seed.json");
         AccountApi.register(this);
         // 后续模块在此注册，例如 CartApi.register(this);
+        // 商城模块（模板路由按注册顺序匹配：api/detail/6、api/detail/10 须在 GoodsApi 的 api/detail/{type}/{value} 之前注册）
+        GoodsApi.register(this);
+        AddressApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        MasterApi.register(this);
+        BalanceApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
     }
@@ -112,12 +122,28 @@ public class BackendServer {
         }
     }
 
+    /** 注册文件下载（非 JSON，如发票 PDF）：路径以 prefix 开头的请求，内容由 body(路径) 给出 */
+    public void file(String prefix, Function<String, byte[]> body) {
+        files.put(prefix, body);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange ex) throws IOException {
         JsonObject envelope;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            for (Map.Entry<String, Function<String, byte[]>> f : files.entrySet()) {
+                if (path.startsWith(f.getKey())) {
+                    byte[] file = f.getValue().apply(path);
+                    ex.getResponseHeaders().set("Content-Type", path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(file);
+                    }
+                    return;
+                }
+            }
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             JsonObject body = parseObject(raw);
             JsonObject clientInfo = parseClientInfo(ex.getRequestHeaders().getFirst("clientInfo"));

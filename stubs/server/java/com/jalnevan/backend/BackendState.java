@@ -11,7 +11,10 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +96,7 @@ public class BackendState {
             users.add(u);
             nextUserId = Math.max(nextUserId, u.id + 1);
         }
+        loadCommerce();
     }
 
     long now() {
@@ -253,5 +257,520 @@ public class BackendState {
     boolean isVerified(String mobile, int type) {
         Long until = verifiedMobiles.get(mobile + "|" + type);
         return until != null && now() <= until;
+    }
+
+    // ================================================================ 商城：商品、购物车、订单、师傅、余额
+
+    public final List<Category> categories = new ArrayList<>();
+    public final List<Goods> goods = new ArrayList<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<CartLine> carts = new ArrayList<>();
+    public final List<Master> masters = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();              // 商品订单和师傅订单同一个列表
+    public final List<Transaction> transactions = new ArrayList<>();
+    public final List<long[]> collections = new ArrayList<>();        // {userId, goodsId}，新收藏在前
+    public final List<long[]> viewHistory = new ArrayList<>();        // {userId, goodsId}，最近浏览在前
+    public final List<JsonObject> charges = new ArrayList<>();        // 支付凭据（渠道支付不可用，始终未支付）
+    private long nextAddressId = 1;
+    private long nextTransactionId = 1;
+    private int orderSeq;
+
+    public static class Category {
+        public long id;
+        public long parentId;
+        public String name;
+        public String imgUrl;
+        public boolean isLeaf;
+    }
+
+    public static class Spec {
+        public String propertyName;
+        public long pvalueId;
+        public String pvalue;
+    }
+
+    public static class Sku {
+        public long skuId;
+        public List<Spec> specs = new ArrayList<>();
+        public BigDecimal price;
+        public BigDecimal marketPrice;
+        public String img;
+        public int stock;
+    }
+
+    public static class Goods {
+        public long goodsId;
+        public long categoryId;
+        public String goodsName;
+        public String title;
+        public String description;
+        public List<String> imgs = new ArrayList<>();
+        public List<JsonObject> detailImgs = new ArrayList<>();
+        public int salesCount;
+        public int hotness;
+        public List<Long> pvalueIds = new ArrayList<>();
+        public boolean onSale;
+        public List<Sku> skus = new ArrayList<>();
+
+        /** 默认规格：第一个有货的，否则第一个 */
+        public Sku defaultSku() {
+            for (Sku k : skus) {
+                if (k.stock > 0) {
+                    return k;
+                }
+            }
+            return skus.get(0);
+        }
+
+        public int totalStock() {
+            int n = 0;
+            for (Sku k : skus) {
+                n += k.stock;
+            }
+            return n;
+        }
+    }
+
+    public static class Address {
+        public Long id;
+        public long userId;
+        public String receiveName;
+        public String mobile;
+        public String province;
+        public String provinceCode;
+        public String city;
+        public String cityCode;
+        public String district;
+        public String districtCode;
+        public String detail;
+        public String longitude;
+        public String latitude;
+        public boolean isDefault;
+    }
+
+    public static class CartLine {
+        public long userId;
+        public long goodsId;
+        public long skuId;
+        public int num;
+        public boolean isSelect = true;
+    }
+
+    public static class Master {
+        public long id;
+        public String themeName;
+        public String themeDesc;
+        public BigDecimal price;
+        public boolean openTime;
+        public int seatsPerSlot;
+        public List<String> imgUrls = new ArrayList<>();
+        public String toolRequire;
+        public String materialRequire;
+        public String arrangInfo;
+        public List<Long> recommendGoodsIds = new ArrayList<>();
+        public final Map<String, Integer> booked = new HashMap<>();   // "yyyy-MM-dd|timeType" -> 已约人数
+    }
+
+    public static class OrderLine {
+        public long goodsId;
+        public long skuId;
+        public int num;
+        public BigDecimal price;
+        public BigDecimal marketPrice;
+    }
+
+    public static class History {
+        public String detail;
+        public String createTime;
+
+        History(String detail, String createTime) {
+            this.detail = detail;
+            this.createTime = createTime;
+        }
+    }
+
+    public static class Order {
+        public String showOrderId;
+        public long userId;
+        public String kind;                 // "goods" / "master"
+        public int status;                  // 见 backend.md §7.1
+        public String createTime;
+        public Long addressId;
+        public Address address;             // 下单时的地址快照
+        public boolean deleted;
+        // 商品订单
+        public List<OrderLine> lines = new ArrayList<>();
+        public BigDecimal goodsMoney;
+        public BigDecimal deliveryMoney;
+        public String deliveryDateType = "1";
+        public String deliveryTime;
+        public JsonObject invoice;
+        public List<History> historys = new ArrayList<>();   // 售后进度，旧的在前
+        public String deliveryName;
+        public String deliveryNo;
+        public String problemDesc;
+        // 师傅订单
+        public Long masterId;
+        public String tool;
+        public String material;
+        public String dateArrang;
+        public String timeType;
+        public BigDecimal price;
+        public BigDecimal amount;
+
+        public boolean isMaster() {
+            return "master".equals(kind);
+        }
+    }
+
+    public static class Transaction {
+        public long id;
+        public long userId;
+        public String type;                 // "1" 充值 / "2" 支付 / "3" 退款
+        public BigDecimal amount;           // 带符号
+        public BigDecimal balance;          // 交易后余额
+        public String title;
+        public String createTime;
+    }
+
+    private void loadCommerce() {
+        categories.addAll(list("categories", Category.class));
+        goods.addAll(list("goods", Goods.class));
+        addresses.addAll(list("addresses", Address.class));
+        for (Address a : addresses) {
+            nextAddressId = Math.max(nextAddressId, a.id + 1);
+        }
+        carts.addAll(list("carts", CartLine.class));
+        for (CartLine c : carts) {
+            c.goodsId = goodsOfSku(c.skuId).goodsId;
+        }
+        masters.addAll(list("masters", Master.class));
+        transactions.addAll(list("transactions", Transaction.class));
+        for (Transaction t : transactions) {
+            t.id = nextTransactionId++;
+        }
+        for (JsonObject o : list("collections", JsonObject.class)) {
+            collections.add(new long[]{o.get("userId").getAsLong(), o.get("goodsId").getAsLong()});
+        }
+        for (Order o : list("orders", Order.class)) {
+            if (o.addressId != null) {
+                o.address = addressById(o.addressId);
+            }
+            if (o.isMaster()) {
+                o.price = masterById(o.masterId).price;
+                o.amount = o.price;
+            } else {
+                for (OrderLine l : o.lines) {
+                    Sku k = skuById(l.skuId);
+                    l.goodsId = goodsOfSku(l.skuId).goodsId;
+                    l.price = k.price;
+                    l.marketPrice = k.marketPrice;
+                }
+                priceOrder(o);
+            }
+            orders.add(0, o);   // 新订单在前
+        }
+    }
+
+    private <T> List<T> list(String key, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (seed.has(key)) {
+            for (JsonElement e : seed.getAsJsonArray(key)) {
+                out.add(BackendServer.GSON.fromJson(e, type));
+            }
+        }
+        return out;
+    }
+
+    /** 运费规则：满 fullFreight 包邮，否则 deliveryMoney */
+    public JsonObject freight() {
+        return seed.getAsJsonObject("freight");
+    }
+
+    /** 计算商品订单金额：商品金额 + 运费 */
+    void priceOrder(Order o) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (OrderLine l : o.lines) {
+            sum = sum.add(l.price.multiply(BigDecimal.valueOf(l.num)));
+        }
+        o.goodsMoney = BackendServer.money(sum);
+        o.deliveryMoney = deliveryMoney(sum);
+        o.amount = BackendServer.money(o.goodsMoney.add(o.deliveryMoney));
+    }
+
+    BigDecimal deliveryMoney(BigDecimal goodsMoney) {
+        JsonObject f = freight();
+        boolean free = goodsMoney.compareTo(f.get("fullFreight").getAsBigDecimal()) >= 0;
+        return BackendServer.money(free ? BigDecimal.ZERO : f.get("deliveryMoney").getAsBigDecimal());
+    }
+
+    // ---------------------------------------------------------------- 商品
+
+    public Goods goodsById(long goodsId) {
+        for (Goods g : goods) {
+            if (g.goodsId == goodsId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public Sku skuById(long skuId) {
+        Goods g = goodsOfSku(skuId);
+        if (g != null) {
+            for (Sku k : g.skus) {
+                if (k.skuId == skuId) {
+                    return k;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Goods goodsOfSku(long skuId) {
+        for (Goods g : goods) {
+            for (Sku k : g.skus) {
+                if (k.skuId == skuId) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Category categoryById(long id) {
+        for (Category c : categories) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** 该分类及其所有子孙分类 */
+    public boolean inCategory(long categoryId, long rootId) {
+        for (Category c = categoryById(categoryId); c != null; c = categoryById(c.parentId)) {
+            if (c.id == rootId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isCollected(User u, long goodsId) {
+        if (u != null) {
+            for (long[] c : collections) {
+                if (c[0] == u.id && c[1] == goodsId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 收藏/取消收藏，返回操作后的状态 */
+    public boolean toggleCollection(User u, long goodsId) {
+        for (long[] c : collections) {
+            if (c[0] == u.id && c[1] == goodsId) {
+                collections.remove(c);
+                return false;
+            }
+        }
+        collections.add(0, new long[]{u.id, goodsId});
+        return true;
+    }
+
+    /** 记录浏览（同一商品只留最近一次） */
+    public void recordView(User u, long goodsId) {
+        viewHistory.removeIf(v -> v[0] == u.id && v[1] == goodsId);
+        viewHistory.add(0, new long[]{u.id, goodsId});
+    }
+
+    public List<Goods> goodsIdsOf(List<long[]> pairs, User u) {
+        List<Goods> out = new ArrayList<>();
+        for (long[] p : pairs) {
+            if (u != null && p[0] == u.id && goodsById(p[1]) != null) {
+                out.add(goodsById(p[1]));
+            }
+        }
+        return out;
+    }
+
+    public List<Goods> goodsByIds(JsonArray ids) {
+        List<Goods> out = new ArrayList<>();
+        if (ids != null) {
+            for (JsonElement e : ids) {
+                Goods g = goodsById(e.getAsLong());
+                if (g != null) {
+                    out.add(g);
+                }
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- 地址
+
+    public Address addressById(long id) {
+        for (Address a : addresses) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public List<Address> addressesOf(User u) {
+        List<Address> out = new ArrayList<>();
+        for (Address a : addresses) {
+            if (a.userId == u.id) {
+                if (a.isDefault) {
+                    out.add(0, a);
+                } else {
+                    out.add(a);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 收货地址：clientInfo.addrId 属于该用户则用它，否则默认地址，否则 null */
+    public Address resolveAddress(User u, String addrId) {
+        if (u == null) {
+            return null;
+        }
+        try {
+            Address a = addrId == null ? null : addressById(Long.parseLong(addrId.trim()));
+            if (a != null && a.userId == u.id) {
+                return a;
+            }
+        } catch (NumberFormatException ignored) {
+            // 回退到默认地址
+        }
+        List<Address> mine = addressesOf(u);
+        return mine.isEmpty() ? null : mine.get(0);
+    }
+
+    long newAddressId() {
+        return nextAddressId++;
+    }
+
+    // ---------------------------------------------------------------- 购物车
+
+    public List<CartLine> cartOf(User u) {
+        List<CartLine> out = new ArrayList<>();
+        for (CartLine c : carts) {
+            if (c.userId == u.id) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    public CartLine cartLine(User u, long skuId) {
+        for (CartLine c : carts) {
+            if (c.userId == u.id && c.skuId == skuId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- 订单
+
+    public Order orderById(String showOrderId) {
+        for (Order o : orders) {
+            if (o.showOrderId.equals(showOrderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    String newOrderId(String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now())) + String.format("%03d", ++orderSeq);
+    }
+
+    String nowText() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now()));
+    }
+
+    /** 余额变动并记一笔流水 */
+    public void addTransaction(User u, String type, BigDecimal amount, String title) {
+        u.balance = BackendServer.money(u.balance.add(amount));
+        Transaction t = new Transaction();
+        t.id = nextTransactionId++;
+        t.userId = u.id;
+        t.type = type;
+        t.amount = BackendServer.money(amount);
+        t.balance = u.balance;
+        t.title = title;
+        t.createTime = nowText();
+        transactions.add(0, t);
+    }
+
+    // ---------------------------------------------------------------- 师傅
+
+    public Master masterById(long id) {
+        for (Master m : masters) {
+            if (m.id == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 师傅的档期：今天起到下个月底，按种子 masterSchedule 的日期（每月几号）排上午/下午/全天。
+     * 返回 "yyyy-MM-dd" -> 类型 "1" 上午 / "2" 下午 / "3" 全天（只含还有名额的时段）
+     */
+    public Map<String, String> schedule(Master m) {
+        JsonObject rule = seed.getAsJsonObject("masterSchedule");
+        Map<String, String> out = new java.util.LinkedHashMap<>();
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now());
+        int lastMonth = (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)) + 1;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        while (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH) <= lastMonth) {
+            int day = c.get(Calendar.DAY_OF_MONTH);
+            String date = f.format(c.getTime());
+            boolean am = has(rule, "morningDays", day) || has(rule, "wholeDays", day);
+            boolean pm = has(rule, "afternoonDays", day) || has(rule, "wholeDays", day);
+            am = am && seatsLeft(m, date, "1") > 0;
+            pm = pm && seatsLeft(m, date, "2") > 0;
+            if (am || pm) {
+                out.put(date, am && pm ? "3" : am ? "1" : "2");
+            }
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return out;
+    }
+
+    public int seatsLeft(Master m, String date, String timeType) {
+        Integer booked = m.booked.get(date + "|" + timeType);
+        return m.seatsPerSlot - (booked == null ? 0 : booked);
+    }
+
+    /** 剩余名额合计 */
+    public int seatsLeft(Master m) {
+        int n = 0;
+        for (Map.Entry<String, String> e : schedule(m).entrySet()) {
+            if (!"2".equals(e.getValue())) {
+                n += seatsLeft(m, e.getKey(), "1");
+            }
+            if (!"1".equals(e.getValue())) {
+                n += seatsLeft(m, e.getKey(), "2");
+            }
+        }
+        return n;
+    }
+
+    private static boolean has(JsonObject rule, String key, int day) {
+        for (JsonElement e : rule.getAsJsonArray(key)) {
+            if (e.getAsInt() == day) {
+                return true;
+            }
+        }
+        return false;
     }
 }
