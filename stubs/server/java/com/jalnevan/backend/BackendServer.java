@@ -55,6 +55,9 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         state = new BackendState("/backend-seed.json");
         AccountApi.register(this);
+        ProfileApi.register(this);
+        ContentApi.register(this);
+        AppApi.register(this);
         // 后续模块在此注册，例如 CartApi.register(this);
         // 商城模块（模板路由按注册顺序匹配：api/detail/6、api/detail/10 须在 GoodsApi 的 api/detail/{type}/{value} 之前注册）
         GoodsApi.register(this);
