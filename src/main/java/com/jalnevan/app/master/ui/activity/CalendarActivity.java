@@ -146,7 +146,7 @@ public class CalendarActivity extends ToolbarActivity {
                         // 判定周末
                         // month 注释 每一次都要 -1 所以传递也需要-1
                         boolean weekend = TimeUtil.isWeekend(year, month - 1, day);
-                        if (isShowDialog && !weekend) {
+                        if (isShowDialog && weekend) {
                             EventBus.getDefault().post(new SelectDateEvent(datetime));
                             finish();
                         }
