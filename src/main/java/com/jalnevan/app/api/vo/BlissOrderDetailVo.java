@@ -1,5 +1,7 @@
 package com.jalnevan.app.api.vo;
 
+import java.util.List;
+
 /**
  * BlissOrderDetailVo
  *
@@ -7,4 +9,16 @@ package com.jalnevan.app.api.vo;
  */
 public class BlissOrderDetailVo extends BaseVO {
 
+    // 包裹标题
+    private String title;
+    // 包裹内的商品
+    private List<BlissOrderDetailGoodsVo> goods;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<BlissOrderDetailGoodsVo> getGoods() {
+        return goods;
+    }
 }
