@@ -9,6 +9,7 @@ public class BannerFeedVo extends BaseVO {
 
     private String type;    //跳转类型
     private String value;    //跳转参数
+    private String imgUrl;    //图片地址
 
     public String getType() {
         return type;
@@ -16,5 +17,9 @@ public class BannerFeedVo extends BaseVO {
 
     public String getValue() {
         return value;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 }
