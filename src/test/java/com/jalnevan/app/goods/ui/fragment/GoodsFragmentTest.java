@@ -19,6 +19,8 @@ import com.jalnevan.app.goods.ui.activity.ProductSortActivity;
 import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.ui.activity.MainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class GoodsFragmentTest {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
         App.getInstance().getUser_2().setClientInfoOrJson(new ClientInfoModel());
+        // 用户用手指点按,界面处于触摸模式(否则列表会把首行的头部置为选中)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @Test
@@ -87,20 +90,20 @@ public class GoodsFragmentTest {
         activity.findViewById(R.id.rl_sales_volumeContainer).performClick();
         View sort = popup();
         text(sort, "价格最低").performClick();
-        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("面包专用高筋粉", "新西兰进口烘焙黄油", "法国进口稀奶油")));
+        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("金像高筋面粉", "安佳淡味黄油", "总统淡奶油")));
         assertEquals("价格最低", ((TextView) activity.findViewById(R.id.tv_sales_volume)).getText().toString());
 
         activity.findViewById(R.id.rl_filterContainer).performClick();
         View filter = popup();
         text(filter, "进口").performClick();
         filter.findViewById(R.id.confirm_button).performClick();
-        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("新西兰进口烘焙黄油", "法国进口稀奶油")));
+        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("安佳淡味黄油", "总统淡奶油")));
 
         activity.findViewById(R.id.rl_filterContainer).performClick();
         filter = popup();
         filter.findViewById(R.id.filter_button).performClick();
         filter.findViewById(R.id.confirm_button).performClick();
-        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("新西兰进口烘焙黄油")));
+        Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("安佳淡味黄油")));
     }
 
     /** 当前弹出的 PopupWindow 的内容,已布局 */

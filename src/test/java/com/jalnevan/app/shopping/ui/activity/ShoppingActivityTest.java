@@ -16,7 +16,6 @@ import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
 import com.jalnevan.app.base.App;
 import com.jalnevan.app.base.User;
 import com.jalnevan.app.base.model.ClientInfoModel;
-import com.jalnevan.app.base.util.ClickControl;
 import com.jalnevan.app.base.util.Md5Utils;
 import com.jalnevan.app.services.ui.activity.ConfirmOrderActivity;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
@@ -30,14 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +61,6 @@ public class ShoppingActivityTest {
         line(1003, 10031, 1, false);
         line(1006, 10061, 1, false);
         logIn();
-        ReflectionHelpers.setStaticField(ClickControl.class, "lastClickTime", 0L);
     }
 
     private void line(long goodsId, long skuId, int num, boolean select) {
@@ -179,15 +174,15 @@ public class ShoppingActivityTest {
     }
 
     @Test
-    public void goPayNeedsASelectionAndOpensTheOrderConfirmation() {
+    public void goPayNeedsASelectionAndOpensTheOrderConfirmation() throws InterruptedException {
         openCart();
         tap(R.id.rl_all_select_container);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // 结算按钮防连点(500 毫秒)
         tap(R.id.go_pay_button);
         awaitToast(R.string.please_select_product);
 
         tap(row("安佳淡味黄油"), R.id.rl_shopping_car_container);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         tap(R.id.go_pay_button);
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
