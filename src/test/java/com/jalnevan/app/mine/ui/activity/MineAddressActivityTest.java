@@ -1,0 +1,135 @@
+package com.jalnevan.app.mine.ui.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.jalnevan.app.Backend;
+import com.jalnevan.app.R;
+import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.response.LongDataResponse;
+import com.jalnevan.app.api.response.ProductDetailedResponse;
+import com.jalnevan.app.api.vo.AddressVo;
+import com.jalnevan.app.base.App;
+import com.jalnevan.app.base.User;
+import com.jalnevan.backend.BackendState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.awaitToast;
+import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.login;
+import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 收货地址:选择地址、新增地址
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineAddressActivityTest {
+
+    private Application app;
+    private BackendState state;
+
+    @Before
+    public void setUp() {
+        state = Backend.server().state();
+        app = RuntimeEnvironment.getApplication();
+        login(app, "13800000001", "123456");
+    }
+
+    private MineAddressActivity open(Intent intent) {
+        MineAddressActivity activity = Robolectric.buildActivity(MineAddressActivity.class, intent).setup().get();
+        Backend.await(() -> viewWithText(activity.getWindow().getDecorView(), "广东省-深圳市-南山区-科技园南路8号") != null);
+        return activity;
+    }
+
+    private BackendState.Address storedAddress(String detail) {
+        for (BackendState.Address a : state.addresses) {
+            if (detail.equals(a.detail)) return a;
+        }
+        return null;
+    }
+
+    @Test
+    public void chosenAddressTravelsInClientInfo() {
+        AddressVo vo = new AddressVo();
+        vo.setReceiveName("李四");
+        vo.setMobile("13800000005");
+        vo.setProvince("广东省");
+        vo.setProvinceCode("440000");
+        vo.setCity("深圳市");
+        vo.setCityCode("440300");
+        vo.setDistrict("宝安区");
+        vo.setDistrictCode("440306");
+        vo.setDetail("宝安大道1号");
+        Backend.Result<LongDataResponse> added = new Backend.Result<>();
+        API.addAddress(app, vo, added);
+        Long id = added.ok().getData();
+
+        Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
+        intent.putExtra("selectAddress", 3);
+        MineAddressActivity activity = open(intent);
+        View row = viewWithText(activity.getWindow().getDecorView(), "广东省-深圳市-宝安区-宝安大道1号");
+        ((View) row.getParent()).performClick();
+        assertTrue(activity.isFinishing());
+        User user = App.getInstance().getUser_2();
+        assertEquals(id.toString(), user.getAddressId());
+        assertEquals("440306", user.getAreaCode());
+
+        Backend.Result<ProductDetailedResponse> detail = new Backend.Result<>();
+        API.productDetailed(app, "1", "1001", detail);
+        assertEquals("宝安区", detail.ok().getData().getDistrict());
+        assertEquals("宝安大道1号", detail.data.getData().getAddress());
+    }
+
+    @Test
+    public void newAddressIsCheckedSavedAndListed() {
+        MineAddressActivity list = open(new Intent(app, MineAddressActivity.class));
+        list.findViewById(R.id.new_address_button).performClick();
+        Intent addIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddAddressActivity.class.getName(), addIntent.getComponent().getClassName());
+        assertEquals("1", addIntent.getStringExtra("state"));
+
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, addIntent).setup().get();
+        View form = add.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.et_address_name)).setText("王");
+        form.findViewById(R.id.save_employ_button).performClick();
+        awaitToast(R.string.input_name_less);
+
+        ((EditText) form.findViewById(R.id.et_address_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_address_mobile)).setText("13800000006");
+        ((EditText) form.findViewById(R.id.et_address_detailedAddress)).setText("福华路66号");
+        form.findViewById(R.id.et_address_provinces).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.confirm_button).performClick();
+        assertEquals("广东省 深圳市 福田区", ((TextView) form.findViewById(R.id.et_address_provinces)).getText().toString());
+
+        form.findViewById(R.id.save_employ_button).performClick();
+        awaitToast(R.string.add_delivery_address_success);
+        assertTrue(add.isFinishing());
+        BackendState.Address saved = storedAddress("福华路66号");
+        assertNotNull(saved);
+        assertEquals("王小明", saved.receiveName);
+        assertEquals("440304", saved.districtCode);
+        assertNull(saved.latitude);
+        assertEquals(saved.id.toString(), App.getInstance().getUser_2().getAddressId());
+
+        Backend.await(() -> viewWithText(list.getWindow().getDecorView(), "广东省-深圳市-福田区-福华路66号") != null);
+    }
+}

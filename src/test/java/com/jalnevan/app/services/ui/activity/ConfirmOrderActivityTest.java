@@ -1,0 +1,161 @@
+package com.jalnevan.app.services.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnevan.app.Backend;
+import com.jalnevan.app.R;
+import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.model.InvoiceModel;
+import com.jalnevan.app.api.response.GoodsOrderResponse;
+import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
+import com.jalnevan.app.master.ui.activity.CalendarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 核对订单:配送时间(含周末日历)与发票
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ConfirmOrderActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Backend.server();
+        app = RuntimeEnvironment.getApplication();
+        ProductDetailedActivityTest.login(app, "13800000001", "123456");
+    }
+
+    /** 像购物车一样先结算,再带着商品和结算结果打开核对订单 */
+    private ConfirmOrderActivity open() {
+        ShoppingCartGoodsVo line = new ShoppingCartGoodsVo();
+        line.setGoodsId(1002L);
+        line.setSkuId(10021L);
+        line.setNum(1);
+        ArrayList<ShoppingCartGoodsVo> list = new ArrayList<>();
+        list.add(line);
+        Backend.Result<GoodsOrderResponse> settled = new Backend.Result<>();
+        API.settleAccounts(app, list, settled);
+        Intent intent = new Intent(app, ConfirmOrderActivity.class);
+        intent.putExtra("shoppingList", list);
+        intent.putExtra("shoppingVo", settled.ok().getData());
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 日历里某一天的格子 */
+    private static View dayCell(View view, int day) {
+        if (Integer.valueOf(day).equals(view.getTag())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = dayCell(group.getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** 下个月第一个星期几 */
+    private static Calendar nextMonthFirst(int dayOfWeek) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, 1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        while (c.get(Calendar.DAY_OF_WEEK) != dayOfWeek) c.add(Calendar.DAY_OF_MONTH, 1);
+        return c;
+    }
+
+    @Test
+    public void weekendDeliveryTakesASaturdayFromTheCalendar() {
+        ConfirmOrderActivity confirm = open();
+        View root = confirm.getWindow().getDecorView();
+        root.findViewById(R.id.rl_order_delivery_way).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView tip = dialog.findViewById(R.id.tv_today_delivery);
+        Backend.await(() -> tip.getText().toString().startsWith("预计 "));
+
+        dialog.findViewById(R.id.rl_checkbox_container2).performClick();
+        dialog.findViewById(R.id.select_time_button).performClick();
+        Intent calendarIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.jalnevan.app.action.CALENDAR", calendarIntent.getAction());
+        assertEquals(223, calendarIntent.getIntExtra("calendar", 0));
+        assertTrue(calendarIntent.getBooleanExtra("weekend", false));
+
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, calendarIntent).setup().get();
+        View calendarRoot = calendar.getWindow().getDecorView();
+        ProductDetailedActivityTest.viewWithText(calendarRoot, ">").performClick();
+        dayCell(calendarRoot, nextMonthFirst(Calendar.MONDAY).get(Calendar.DAY_OF_MONTH)).performClick();
+        assertFalse(calendar.isFinishing());
+        Calendar saturday = nextMonthFirst(Calendar.SATURDAY);
+        dayCell(calendarRoot, saturday.get(Calendar.DAY_OF_MONTH)).performClick();
+        assertTrue(calendar.isFinishing());
+
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(saturday.getTime());
+        Backend.await(() -> tip.getText().toString().equals("预计 " + date + " 送达"));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals(confirm.getString(R.string.weekend_delivery), text(root, R.id.tv_order_select_day));
+        assertEquals("预计 " + date + " 送达  包邮", text(root, R.id.tv_order_certainly));
+    }
+
+    @Test
+    public void companyInvoiceNeedsTaxNumberThenReturnsTheModel() {
+        ConfirmOrderActivity confirm = open();
+        View root = confirm.getWindow().getDecorView();
+        root.findViewById(R.id.rl_invoice_container).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(InvoiceInformationActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        InvoiceInformationActivity invoice = Robolectric.buildActivity(InvoiceInformationActivity.class, forResult.intent).setup().get();
+        View form = invoice.getWindow().getDecorView();
+        assertEquals("13800000001", text(form, R.id.et_invoice_mobile));
+        form.findViewById(R.id.tv_invoice_unit).performClick();
+        ((EditText) form.findViewById(R.id.et_invoice_unitName)).setText("甜品屋有限公司");
+        ((EditText) form.findViewById(R.id.et_invoice_name)).setText("张小烘");
+        View save = ProductDetailedActivityTest.viewWithText(form, invoice.getString(R.string.save));
+        save.performClick();
+        ProductDetailedActivityTest.awaitToast(R.string.please_input_number);
+        assertFalse(invoice.isFinishing());
+
+        ((EditText) form.findViewById(R.id.tv_invoice_ratePaying)).setText("91440300MA5D000000");
+        save.performClick();
+        assertTrue(invoice.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
+        Intent result = shadowOf(invoice).getResultIntent();
+        InvoiceModel model = (InvoiceModel) result.getSerializableExtra("activityData");
+        assertEquals(Byte.valueOf((byte) 1), model.getTitleType());
+        assertEquals("甜品屋有限公司", model.getTitle());
+        assertEquals("91440300MA5D000000", model.getNsrsbh());
+        assertEquals("张小烘", model.getInvoiceRecipientName());
+
+        shadowOf(confirm).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+        assertEquals(confirm.getString(R.string.electronic_invoice), text(root, R.id.tv_invoice_type));
+    }
+}

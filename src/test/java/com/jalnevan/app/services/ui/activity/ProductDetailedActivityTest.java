@@ -1,0 +1,191 @@
+package com.jalnevan.app.services.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnevan.app.Backend;
+import com.jalnevan.app.R;
+import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.model.LoginModel;
+import com.jalnevan.app.api.response.LoginResponse;
+import com.jalnevan.app.base.App;
+import com.jalnevan.app.base.User;
+import com.jalnevan.app.base.model.ClientInfoModel;
+import com.jalnevan.app.base.util.Md5Utils;
+import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
+import com.jalnevan.backend.BackendState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 产品详情:展示、收藏、加入购物车、立即购买到下单
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailedActivityTest {
+
+    private Application app;
+    private BackendState state;
+    private BackendState.User user;
+
+    @Before
+    public void setUp() {
+        state = Backend.server().state();
+        app = RuntimeEnvironment.getApplication();
+        login(app, "13800000001", "123456");
+        user = state.userByMobile("13800000001");
+    }
+
+    /** 像登录界面一样登录并保存令牌 */
+    public static void login(Application app, String mobile, String password) {
+        User appUser = App.getInstance().getUser_2();
+        appUser.setClientInfoOrJson(new ClientInfoModel());
+        LoginModel model = new LoginModel();
+        model.setLoginType(1);
+        model.setUserName(mobile);
+        model.setPassword(Md5Utils.md5(password));
+        Backend.Result<LoginResponse> result = new Backend.Result<>();
+        API.login(app, model, result);
+        LoginResponse response = result.ok();
+        appUser.storeAccessToken(response.getData().getAccessToken());
+        appUser.storeUserToken(response.getData().getUserToken());
+        appUser.setLogin(true);
+        appUser.setPhone(mobile);
+    }
+
+    /** 等待提示文字出现 */
+    public static void awaitToast(int resId) {
+        String text = RuntimeEnvironment.getApplication().getString(resId);
+        Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 界面里显示这段文字的视图 */
+    public static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** 商品卡片打开详情的方式 */
+    private ProductDetailedActivity open(String goodsId) {
+        Intent intent = new Intent(app, ProductDetailedActivity.class);
+        intent.putExtra("detailedType", "1");
+        intent.putExtra("detailedId", goodsId);
+        ProductDetailedActivity activity = Robolectric.buildActivity(ProductDetailedActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tool_bar_title);
+        Backend.await(() -> title.getText().length() > 0);
+        return activity;
+    }
+
+    /** 详情头部(列表的 header) */
+    private View header(ProductDetailedActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rl_product_recyclerView);
+        return ((LoadMoreRecyclerAdapter<?>) list.getAdapter()).headerView;
+    }
+
+    private int cartNum(long skuId) {
+        for (BackendState.CartLine line : state.carts) {
+            if (line.userId == user.id && line.skuId == skuId) return line.num;
+        }
+        return 0;
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsProductAddsToCartAndStepperStopsAtCityStock() {
+        ProductDetailedActivity activity = open("1001");
+        View header = header(activity);
+        assertEquals("新西兰进口烘焙黄油", text(activity.getWindow().getDecorView(), R.id.tool_bar_title));
+        assertEquals("￥25.00", text(header, R.id.tv_product_detailed_price));
+        assertTrue(text(header, R.id.tv_product_address).contains("科技园南路8号"));
+
+        int before = cartNum(10011);
+        header.findViewById(R.id.add_product_button).performClick();
+        assertEquals("2", text(header, R.id.tv_product_number));
+        activity.findViewById(R.id.add_shop_button).performClick();
+        awaitToast(R.string.add_shopping_success);
+        assertEquals(before + 2, cartNum(10011));
+
+        int cityStock = Integer.parseInt(text(header, R.id.tv_stock_number));
+        for (int i = 2; i < cityStock; i++) {
+            header.findViewById(R.id.add_product_button).performClick();
+        }
+        assertEquals(String.valueOf(cityStock), text(header, R.id.tv_product_number));
+        header.findViewById(R.id.add_product_button).performClick();
+        awaitToast(R.string.sorry_not_stock);
+        assertEquals(String.valueOf(cityStock), text(header, R.id.tv_product_number));
+    }
+
+    @Test
+    public void heartTogglesTheCollection() {
+        ProductDetailedActivity activity = open("1001");
+        View like = header(activity).findViewById(R.id.iv_product_detailed_like);
+        assertFalse(state.isCollected(user, 1001L));
+
+        like.performClick();
+        awaitToast(R.string.collection_success);
+        assertTrue(like.isSelected());
+        assertTrue(state.isCollected(user, 1001L));
+
+        like.performClick();
+        awaitToast(R.string.cancel_collection_success);
+        assertFalse(like.isSelected());
+        assertFalse(state.isCollected(user, 1001L));
+    }
+
+    @Test
+    public void buyNowConfirmsAnOrderAndOpensItsDetail() {
+        ProductDetailedActivity activity = open("1001");
+        activity.findViewById(R.id.buy_new_button).performClick();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent confirmIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, confirmIntent).setup().get();
+        View root = confirm.getWindow().getDecorView();
+        assertEquals("广东省-深圳市-南山区-科技园南路8号", text(root, R.id.tv_address_info));
+        assertEquals("￥25.00", text(root, R.id.tv_detailed_money));
+        assertEquals("￥10.00", text(root, R.id.tv_detailed_delivery_money));
+        assertEquals("￥35.00", text(root, R.id.tv_total_money));
+
+        int orders = state.orders.size();
+        root.findViewById(R.id.confirm_money_button).performClick();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.jalnevan.app.action.ORDER_DETAILED", next.getAction());
+        assertEquals(orders + 1, state.orders.size());
+        BackendState.Order order = null;
+        for (BackendState.Order o : state.orders) {
+            if (o.showOrderId.equals(next.getStringExtra("orderId"))) order = o;
+        }
+        assertNotNull(order);
+        assertEquals(user.id, order.userId);
+        assertEquals(1, order.lines.size());
+        assertEquals(10011L, order.lines.get(0).skuId);
+        assertEquals(1, order.lines.get(0).num);
+        assertTrue(confirm.isFinishing());
+    }
+}
