@@ -105,6 +105,9 @@ public class ProductDetailedAdapter extends LoadMoreRecyclerAdapter<ProductFeedV
                     if (imageList != null) {
                         position -= imageList.size();
                     }
+                    if (isShowTitle) {
+                        position -= 1;
+                    }
                     if (holder instanceof AstirHolder && position < dataList.size() && dataList.get(position) != null) {
                         AstirHolder astirHolder = (AstirHolder) holder;
                         ProductFeedVo productFeedVo = dataList.get(position);
