@@ -5,17 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.response.LongDataResponse;
 import com.jalnevan.app.api.response.ProductDetailedResponse;
 import com.jalnevan.app.api.vo.AddressVo;
 import com.jalnevan.app.base.App;
 import com.jalnevan.app.base.User;
+import com.jalnevan.app.mine.widget.dialog.SelectCityDialog;
 import com.jalnevan.backend.BackendState;
 
 import org.junit.Before;
@@ -25,12 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.awaitToast;
-import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.login;
-import static com.jalnevan.app.services.ui.activity.ProductDetailedActivityTest.viewWithText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +47,29 @@ public class MineAddressActivityTest {
     public void setUp() {
         state = Backend.server().state();
         app = RuntimeEnvironment.getApplication();
-        login(app, "13800000001", "123456");
+        Screen.login("13800000001", "123456");
     }
 
     private MineAddressActivity open(Intent intent) {
         MineAddressActivity activity = Robolectric.buildActivity(MineAddressActivity.class, intent).setup().get();
-        Backend.await(() -> viewWithText(activity.getWindow().getDecorView(), "广东省-深圳市-南山区-科技园南路8号") != null);
+        View root = activity.getWindow().getDecorView();
+        Backend.await(() -> {
+            Screen.layout(root);
+            return Screen.find(root, "广东省-深圳市-南山区-科技园南路8号") != null;
+        });
         return activity;
+    }
+
+    private void awaitToast(int resId) {
+        Backend.await(() -> app.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 正在显示的该类对话框(加载中的对话框除外) */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) return dialog;
+        }
+        return null;
     }
 
     private BackendState.Address storedAddress(String detail) {
@@ -84,8 +98,7 @@ public class MineAddressActivityTest {
         Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
         intent.putExtra("selectAddress", 3);
         MineAddressActivity activity = open(intent);
-        View row = viewWithText(activity.getWindow().getDecorView(), "广东省-深圳市-宝安区-宝安大道1号");
-        ((View) row.getParent()).performClick();
+        Screen.click(activity.getWindow().getDecorView(), "广东省-深圳市-宝安区-宝安大道1号");
         assertTrue(activity.isFinishing());
         User user = App.getInstance().getUser_2();
         assertEquals(id.toString(), user.getAddressId());
@@ -115,8 +128,8 @@ public class MineAddressActivityTest {
         ((EditText) form.findViewById(R.id.et_address_mobile)).setText("13800000006");
         ((EditText) form.findViewById(R.id.et_address_detailedAddress)).setText("福华路66号");
         form.findViewById(R.id.et_address_provinces).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Backend.await(() -> shown(SelectCityDialog.class) != null);
+        Dialog picker = shown(SelectCityDialog.class);
         picker.findViewById(R.id.confirm_button).performClick();
         assertEquals("广东省 深圳市 福田区", ((TextView) form.findViewById(R.id.et_address_provinces)).getText().toString());
 
@@ -130,6 +143,10 @@ public class MineAddressActivityTest {
         assertNull(saved.latitude);
         assertEquals(saved.id.toString(), App.getInstance().getUser_2().getAddressId());
 
-        Backend.await(() -> viewWithText(list.getWindow().getDecorView(), "广东省-深圳市-福田区-福华路66号") != null);
+        View listRoot = list.getWindow().getDecorView();
+        Backend.await(() -> {
+            Screen.layout(listRoot);
+            return Screen.find(listRoot, "广东省-深圳市-福田区-福华路66号") != null;
+        });
     }
 }

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.model.InvoiceModel;
 import com.jalnevan.app.api.response.GoodsOrderResponse;
 import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
 import com.jalnevan.app.master.ui.activity.CalendarActivity;
+import com.jalnevan.app.services.widget.dialog.DeliveryGoodsTimeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 核对订单:配送时间(含周末日历)与发票
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class ConfirmOrderActivityTest {
 
     private Application app;
@@ -48,7 +49,7 @@ public class ConfirmOrderActivityTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        ProductDetailedActivityTest.login(app, "13800000001", "123456");
+        Screen.login("13800000001", "123456");
     }
 
     /** 像购物车一样先结算,再带着商品和结算结果打开核对订单 */
@@ -65,6 +66,18 @@ public class ConfirmOrderActivityTest {
         intent.putExtra("shoppingList", list);
         intent.putExtra("shoppingVo", settled.ok().getData());
         return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    private void awaitToast(int resId) {
+        Backend.await(() -> app.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 正在显示的该类对话框(加载中的对话框除外) */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) return dialog;
+        }
+        return null;
     }
 
     private static String text(View root, int id) {
@@ -97,8 +110,9 @@ public class ConfirmOrderActivityTest {
     public void weekendDeliveryTakesASaturdayFromTheCalendar() {
         ConfirmOrderActivity confirm = open();
         View root = confirm.getWindow().getDecorView();
+        Screen.layout(root);
         root.findViewById(R.id.rl_order_delivery_way).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shown(DeliveryGoodsTimeDialog.class);
         TextView tip = dialog.findViewById(R.id.tv_today_delivery);
         Backend.await(() -> tip.getText().toString().startsWith("预计 "));
 
@@ -111,7 +125,7 @@ public class ConfirmOrderActivityTest {
 
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, calendarIntent).setup().get();
         View calendarRoot = calendar.getWindow().getDecorView();
-        ProductDetailedActivityTest.viewWithText(calendarRoot, ">").performClick();
+        Screen.click(calendarRoot, ">");
         dayCell(calendarRoot, nextMonthFirst(Calendar.MONDAY).get(Calendar.DAY_OF_MONTH)).performClick();
         assertFalse(calendar.isFinishing());
         Calendar saturday = nextMonthFirst(Calendar.SATURDAY);
@@ -129,6 +143,7 @@ public class ConfirmOrderActivityTest {
     public void companyInvoiceNeedsTaxNumberThenReturnsTheModel() {
         ConfirmOrderActivity confirm = open();
         View root = confirm.getWindow().getDecorView();
+        Screen.layout(root);
         root.findViewById(R.id.rl_invoice_container).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(InvoiceInformationActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -139,13 +154,12 @@ public class ConfirmOrderActivityTest {
         form.findViewById(R.id.tv_invoice_unit).performClick();
         ((EditText) form.findViewById(R.id.et_invoice_unitName)).setText("甜品屋有限公司");
         ((EditText) form.findViewById(R.id.et_invoice_name)).setText("张小烘");
-        View save = ProductDetailedActivityTest.viewWithText(form, invoice.getString(R.string.save));
-        save.performClick();
-        ProductDetailedActivityTest.awaitToast(R.string.please_input_number);
+        Screen.click(form, invoice.getString(R.string.save));
+        awaitToast(R.string.please_input_number);
         assertFalse(invoice.isFinishing());
 
         ((EditText) form.findViewById(R.id.tv_invoice_ratePaying)).setText("91440300MA5D000000");
-        save.performClick();
+        Screen.click(form, invoice.getString(R.string.save));
         assertTrue(invoice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
         Intent result = shadowOf(invoice).getResultIntent();

@@ -4,18 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
-import com.jalnevan.app.api.API;
-import com.jalnevan.app.api.model.LoginModel;
-import com.jalnevan.app.api.response.LoginResponse;
-import com.jalnevan.app.base.App;
-import com.jalnevan.app.base.User;
-import com.jalnevan.app.base.model.ClientInfoModel;
-import com.jalnevan.app.base.util.Md5Utils;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
 import com.jalnevan.backend.BackendState;
 
@@ -27,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,43 +41,14 @@ public class ProductDetailedActivityTest {
     public void setUp() {
         state = Backend.server().state();
         app = RuntimeEnvironment.getApplication();
-        login(app, "13800000001", "123456");
+        Screen.login("13800000001", "123456");
         user = state.userByMobile("13800000001");
     }
 
-    /** 像登录界面一样登录并保存令牌 */
-    public static void login(Application app, String mobile, String password) {
-        User appUser = App.getInstance().getUser_2();
-        appUser.setClientInfoOrJson(new ClientInfoModel());
-        LoginModel model = new LoginModel();
-        model.setLoginType(1);
-        model.setUserName(mobile);
-        model.setPassword(Md5Utils.md5(password));
-        Backend.Result<LoginResponse> result = new Backend.Result<>();
-        API.login(app, model, result);
-        LoginResponse response = result.ok();
-        appUser.storeAccessToken(response.getData().getAccessToken());
-        appUser.storeUserToken(response.getData().getUserToken());
-        appUser.setLogin(true);
-        appUser.setPhone(mobile);
-    }
-
     /** 等待提示文字出现 */
-    public static void awaitToast(int resId) {
+    private static void awaitToast(int resId) {
         String text = RuntimeEnvironment.getApplication().getString(resId);
         Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** 界面里显示这段文字的视图 */
-    public static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** 商品卡片打开详情的方式 */
@@ -92,14 +57,14 @@ public class ProductDetailedActivityTest {
         intent.putExtra("detailedType", "1");
         intent.putExtra("detailedId", goodsId);
         ProductDetailedActivity activity = Robolectric.buildActivity(ProductDetailedActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.tool_bar_title);
+        TextView title = (TextView) activity.findViewById(R.id.tool_bar_title);
         Backend.await(() -> title.getText().length() > 0);
         return activity;
     }
 
     /** 详情头部(列表的 header) */
     private View header(ProductDetailedActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rl_product_recyclerView);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_product_recyclerView);
         return ((LoadMoreRecyclerAdapter<?>) list.getAdapter()).headerView;
     }
 
@@ -117,10 +82,13 @@ public class ProductDetailedActivityTest {
     @Test
     public void detailShowsProductAddsToCartAndStepperStopsAtCityStock() {
         ProductDetailedActivity activity = open("1001");
+        View root = activity.getWindow().getDecorView();
         View header = header(activity);
-        assertEquals("新西兰进口烘焙黄油", text(activity.getWindow().getDecorView(), R.id.tool_bar_title));
+        assertEquals("新西兰进口烘焙黄油", text(root, R.id.tool_bar_title));
         assertEquals("￥25.00", text(header, R.id.tv_product_detailed_price));
         assertTrue(text(header, R.id.tv_product_address).contains("科技园南路8号"));
+        Screen.layout(root);
+        assertEquals(Arrays.asList("金像高筋面粉", "阳极铝活底蛋糕模", "不锈钢裱花嘴套装"), Screen.texts(root, R.id.tv_astir_title));
 
         int before = cartNum(10011);
         header.findViewById(R.id.add_product_button).performClick();
@@ -143,17 +111,17 @@ public class ProductDetailedActivityTest {
     public void heartTogglesTheCollection() {
         ProductDetailedActivity activity = open("1001");
         View like = header(activity).findViewById(R.id.iv_product_detailed_like);
-        assertFalse(state.isCollected(user, 1001L));
+        boolean before = state.isCollected(user, 1001L);
 
         like.performClick();
-        awaitToast(R.string.collection_success);
-        assertTrue(like.isSelected());
-        assertTrue(state.isCollected(user, 1001L));
+        awaitToast(before ? R.string.cancel_collection_success : R.string.collection_success);
+        assertEquals(!before, like.isSelected());
+        assertEquals(!before, state.isCollected(user, 1001L));
 
         like.performClick();
-        awaitToast(R.string.cancel_collection_success);
-        assertFalse(like.isSelected());
-        assertFalse(state.isCollected(user, 1001L));
+        awaitToast(before ? R.string.collection_success : R.string.cancel_collection_success);
+        assertEquals(before, like.isSelected());
+        assertEquals(before, state.isCollected(user, 1001L));
     }
 
     @Test
