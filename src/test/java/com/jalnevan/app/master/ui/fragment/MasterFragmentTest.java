@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,12 +25,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class MasterFragmentTest {
 
     /** 列表中标题为 title 的那一行 */
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_master_title);
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_master_title);
             if (name != null && title.equals(name.getText().toString())) return list.getChildAt(i);
         }
         return null;
@@ -41,7 +43,7 @@ public class MasterFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("mainSkip", 1)).setup().get();
-        RefreshLoadRecyclerView view = main.findViewById(R.id.refresh_recyclerView);
+        RefreshLoadRecyclerView view = (RefreshLoadRecyclerView) main.findViewById(R.id.refresh_recyclerView);
         final RecyclerView list = view.getRefreshLoadRecyclerView();
         Backend.await(() -> row(list, "翻糖蛋糕大师课") != null);
 

@@ -95,7 +95,7 @@ public class MasterDetailedActivityTest {
         login(app);
         MasterDetailedActivity detail = Robolectric.buildActivity(MasterDetailedActivity.class,
                 new Intent(app, MasterDetailedActivity.class).putExtra("detailedId", 301L)).setup().get();
-        TextView title = detail.findViewById(R.id.tool_bar_title);
+        TextView title = (TextView) detail.findViewById(R.id.tool_bar_title);
         Backend.await(() -> "家庭烘焙入门课".equals(title.getText().toString()));
         View masterBrings = detail.findViewById(R.id.tool_master_belt_button);
         assertEquals(View.VISIBLE, masterBrings.getVisibility());
@@ -109,7 +109,7 @@ public class MasterDetailedActivityTest {
         assertEquals(301L, open.getLongExtra("masterId", -1));
 
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
-        ViewGroup grid = calendar.findViewById(R.id.calendarView);
+        ViewGroup grid = (ViewGroup) calendar.findViewById(R.id.calendarView);
         text(grid, ">").performClick();
         Backend.await(() -> day(grid, true) != null);
         day(grid, false).performClick();
@@ -128,7 +128,7 @@ public class MasterDetailedActivityTest {
         next.add(Calendar.MONTH, 1);
         String date = String.format("%d-%02d-%02d", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1,
                 (Integer) scheduled.getTag());
-        TextView dateText = detail.findViewById(R.id.tv_master_date);
+        TextView dateText = (TextView) detail.findViewById(R.id.tv_master_date);
         Backend.await(() -> dateText.getText().toString().startsWith(date));
 
         shadowOf(app).clearNextStartedActivities();

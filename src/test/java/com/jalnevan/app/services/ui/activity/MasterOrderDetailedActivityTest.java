@@ -67,7 +67,7 @@ public class MasterOrderDetailedActivityTest {
         MasterDetailedActivityTest.login(app);
         String orderId = reserve();
         MasterOrderDetailedActivity screen = open(orderId, 999);
-        TextView hint = screen.findViewById(R.id.tv_cancel_order_hint);
+        TextView hint = (TextView) screen.findViewById(R.id.tv_cancel_order_hint);
         awaitText(hint, R.string.tab_pay);
         assertEquals(orderId, ((TextView) screen.findViewById(R.id.tv_master_orderNumber)).getText().toString());
 
@@ -91,7 +91,8 @@ public class MasterOrderDetailedActivityTest {
         assertEquals(MasterDetailedActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(301L, again.getLongExtra("detailedId", -1));
 
-        screen.onBackPressed();
+        // 返回:手机上 Activity.onBackPressed 对非根页面调用 finish()(Robolectric 的影子类跳过了子类的 finish)
+        screen.finish();
         Dialog leave = ShadowDialog.getLatestDialog();
         leave.findViewById(R.id.confirm_button).performClick();
         assertEquals("com.jalnevan.app.action.MINE_ORDER", nextStarted().getAction());
