@@ -1,11 +1,14 @@
 package com.jalnevan.app;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.model.LoginModel;
+import com.jalnevan.app.api.model.RegisterModel;
+import com.jalnevan.app.api.response.GetVerifyCodeResponse;
 import com.jalnevan.app.api.response.LoginResponse;
 import com.jalnevan.app.base.App;
 import com.jalnevan.app.base.User;
@@ -13,11 +16,13 @@ import com.jalnevan.app.base.model.ClientInfoModel;
 import com.jalnevan.app.base.util.Md5Utils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 测试用:登录、排布界面、读取和点击界面上的文字
@@ -42,6 +47,29 @@ public final class Screen {
         user.storeUserToken(response.getData().getUserToken());
         user.setLogin(true);
         user.setPhone(mobile);
+    }
+
+    /** 用短信验证码注册一个新用户并登录(测试之间互不影响的数据放在新用户下) */
+    public static void registerAndLogin(String mobile) {
+        App.getInstance().getUser_2().setClientInfoOrJson(new ClientInfoModel());
+        Backend.Result<GetVerifyCodeResponse> code = new Backend.Result<>();
+        API.getVerifyCode(RuntimeEnvironment.getApplication(), 1, mobile, code);
+        RegisterModel model = new RegisterModel();
+        model.setType(1);
+        model.setMobile(mobile);
+        model.setTempToken(code.ok().getData().getTempToken());
+        model.setVerificationCode(code.data.getMsg().replaceAll("\\D", ""));
+        model.setPassword(Md5Utils.md5("123456"));
+        Backend.Result<LoginResponse> registered = new Backend.Result<>();
+        API.register(RuntimeEnvironment.getApplication(), model, registered);
+        registered.ok();
+        login(mobile, "123456");
+    }
+
+    /** 最近一次提示的文字(ToastHint 经主线程发出) */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** 按给定大小排布(足够高,列表的条目都会建出来) */

@@ -58,9 +58,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         int count = adapter.getItemCount();
         if (adapter instanceof LoadMoreRecyclerAdapter) {
             LoadMoreRecyclerAdapter<?> loadAdapter = (LoadMoreRecyclerAdapter<?>) adapter;
-            //还有下一页、且列表里已有数据(只有header/footer时由首次加载负责)
-            int extra = loadAdapter.headerView != null ? 2 : 1;
-            if (!loadAdapter.isLoadingOk || loadAdapter.isComplete || count <= extra) {
+            //还有下一页、且列表里已有数据(没有数据时由首次加载负责,header/footer/轮播等条目不算)
+            if (!loadAdapter.isLoadingOk || loadAdapter.isComplete || loadAdapter.getListData().isEmpty()) {
                 return;
             }
             //同一条目数只触发一次;失败或下拉刷新后(isLoading为false)可再次触发

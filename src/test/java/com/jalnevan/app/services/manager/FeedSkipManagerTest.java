@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.jalnevan.app.R;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.event.MainTabEvent;
 import com.jalnevan.app.services.ui.activity.AstirDetailedActivity;
 import com.jalnevan.app.services.ui.activity.ContentDetailedActivity;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,9 @@ public class FeedSkipManagerTest {
         assertEquals("1001", product.getStringExtra("detailedId"));
 
         assertNull("no browser", skip("2", "www.sweetshop.example"));
-        assertEquals(app.getString(R.string.hint_mobile), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.hint_mobile), Screen.toast());
         IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_DEFAULT);
         browser.addDataScheme("http");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.browser", "Browser"));
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.browser", "Browser"), browser);

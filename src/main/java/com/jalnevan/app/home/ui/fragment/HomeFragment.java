@@ -128,6 +128,7 @@ public class HomeFragment extends TabFragment   {
         emptyView.setOnRefreshClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                typeProperty = true;
                 getHomeTypeData();
             }
         });

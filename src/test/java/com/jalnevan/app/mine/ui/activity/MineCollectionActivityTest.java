@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,6 @@ public class MineCollectionActivityTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        Screen.login("13800000001", "123456");
     }
 
     /** 当前显示的收藏页里的列表 */
@@ -67,12 +65,16 @@ public class MineCollectionActivityTest {
         return list;
     }
 
-    /** 后端替身里该用户的笔记本名称 */
-    private List<String> noteNames() {
+    /** 后端替身里该用户的笔记本 */
+    private List<UserNoteVo> notes() {
         Backend.Result<ContentNotesResponse> notes = new Backend.Result<>();
         API.getNoteList(app, notes);
+        return notes.ok().getData().getNotes();
+    }
+
+    private List<String> noteNames() {
         List<String> names = new ArrayList<>();
-        for (UserNoteVo note : notes.ok().getData().getNotes()) names.add(note.getName());
+        for (UserNoteVo note : notes()) names.add(note.getName());
         return names;
     }
 
@@ -85,6 +87,7 @@ public class MineCollectionActivityTest {
     /** J45:新建(9个字被拒)、改名、打开笔记本删除一条内容、删除笔记本 */
     @Test
     public void notebooksAreCreatedRenamedOpenedAndDeleted() {
+        Screen.registerAndLogin("13907090045");
         activity = Robolectric.setupActivity(MineCollectionActivity.class);
         activity.findViewById(R.id.tv_collection_article).performClick();
         Backend.await(() -> Screen.texts(layout(shownList())).contains("新建一本笔记"));
@@ -95,7 +98,7 @@ public class MineCollectionActivityTest {
 
         Screen.click(list, "新建一本笔记");
         editNoteName("一二三四五六七八九");
-        assertEquals(app.getString(R.string.note_name_greater), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.note_name_greater), Screen.toast());
         editNoteName("周末甜点");
         Backend.await(() -> Screen.find(layout(list), "周末甜点") != null);
         assertTrue(noteNames().contains("周末甜点"));
@@ -106,17 +109,22 @@ public class MineCollectionActivityTest {
         assertTrue(noteNames().contains("甜点合集"));
         assertFalse(noteNames().contains("周末甜点"));
 
+        // 收进一条内容,打开笔记本删掉它
+        Long noteId = notes().get(1).getId();
+        Backend.Result<BooleanDataResponse> collected = new Backend.Result<>();
+        API.contentCollection(app, noteId, 602L, true, collected);
+        assertTrue(collected.ok().getData());
         shadowOf(app).clearNextStartedActivities();
-        Screen.click(list, "面包笔记");
+        Screen.click(list, "甜点合集");
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(NoteDetailedActivity.class.getName(), open.getComponent().getClassName());
-        final long noteId = open.getLongExtra("activityId", -1);
+        assertEquals(noteId.longValue(), open.getLongExtra("activityId", -1));
         NoteDetailedActivity note = Robolectric.buildActivity(NoteDetailedActivity.class, open).setup().get();
         final RecyclerView contents = ((RefreshLoadRecyclerView) note.findViewById(R.id.refresh_recyclerView)).getRefreshLoadRecyclerView();
         Backend.await(() -> Screen.find(layout(contents), "软欧面包的家庭做法") != null);
         Screen.row(contents, "软欧面包的家庭做法").findViewById(R.id.iv_content_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        Backend.await(() -> app.getString(R.string.delete_content_collection_success).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> app.getString(R.string.delete_content_collection_success).equals(Screen.toast()));
         Backend.Result<UserNoteDetailResponse> detail = new Backend.Result<>();
         API.noteDetailedList(app, noteId, detail);
         assertTrue(detail.ok().getData().getNoteDatas().isEmpty());
@@ -139,9 +147,9 @@ public class MineCollectionActivityTest {
     /** J46:收藏的商品列表;没勾选就删除给提示,勾选后删除 */
     @Test
     public void collectedGoodsAreListedAndTheTickedOnesDeleted() {
+        Screen.registerAndLogin("13907090046");
         Backend.Result<BooleanDataResponse> like = new Backend.Result<>();
         API.collection(app, "1006", "1", like);
-        if (!like.ok().getData()) API.collection(app, "1006", "1", like = new Backend.Result<>());
         assertTrue(like.ok().getData());
 
         activity = Robolectric.setupActivity(MineCollectionActivity.class);
@@ -151,7 +159,7 @@ public class MineCollectionActivityTest {
         activity.findViewById(R.id.tv_collection_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collection_buttonContainer).getVisibility());
         activity.findViewById(R.id.delete_Button).performClick();
-        assertEquals(app.getString(R.string.please_select_product_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.please_select_product_hint), Screen.toast());
 
         Screen.click(list, "总统发酵黄油");
         activity.findViewById(R.id.delete_Button).performClick();
@@ -159,7 +167,7 @@ public class MineCollectionActivityTest {
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button);
         assertEquals(app.getString(R.string.confirm), ((android.widget.TextView) confirm).getText().toString());
         confirm.performClick();
-        Backend.await(() -> app.getString(R.string.delete_collection_success).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> app.getString(R.string.delete_collection_success).equals(Screen.toast()));
         assertFalse(collectedGoods().contains("1006"));
         Backend.await(() -> !Screen.texts(layout(list)).contains("总统发酵黄油"));
     }

@@ -22,7 +22,7 @@ public class MineHistoryActivityTest {
     @Test
     public void historyListsTheGoodsWhoseDetailWasOpened() {
         Backend.server();
-        Screen.login("13800000001", "123456");
+        Screen.registerAndLogin("13907090047");
         Backend.Result<ProductDetailedResponse> detail = new Backend.Result<>();
         API.productDetailed(RuntimeEnvironment.getApplication(), "1", "1003", detail);
         detail.ok();

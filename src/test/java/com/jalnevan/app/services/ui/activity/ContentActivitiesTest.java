@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class ContentActivitiesTest {
     /** J43:文章点赞收进默认笔记本,再点取消 */
     @Test
     public void likeCollectsIntoTheDefaultNotebookAndLikeAgainUncollects() {
-        Screen.login("13800000001", "123456");
+        Screen.registerAndLogin("13907090043");
         Intent intent = new Intent(app, ContentDetailedActivity.class)
                 .putExtra("detailedType", "6").putExtra("detailedId", "601");
         ContentDetailedActivity activity = Robolectric.buildActivity(ContentDetailedActivity.class, intent).setup().get();
@@ -115,7 +114,7 @@ public class ContentActivitiesTest {
 
         list.findViewById(R.id.iv_content_like).performClick();
         Backend.await(() -> likes.getText().toString().equals(String.valueOf(count)));
-        assertEquals(app.getString(R.string.cancel_collection_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.cancel_collection_success), Screen.toast());
         assertFalse(noteHolds(defaultNoteId(), 601));
     }
 
