@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.jalnevan.app.Backend;
 import com.jalnevan.app.api.vo.MineOrderVo;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.OrderFragmentAdapter;
@@ -65,11 +64,11 @@ public class ApplyAfterServiceActivityTest {
         MineAfterActivity after = Robolectric.setupActivity(MineAfterActivity.class);
         final OrderFragmentAdapter adapter = (OrderFragmentAdapter) ((RefreshLoadRecyclerView) after
                 .findViewById(R.id.refresh_recyclerView)).getRefreshLoadRecyclerView().getAdapter();
-        Backend.await(() -> listed(adapter, order.showOrderId));
+        Shop.await(() -> listed(adapter, order.showOrderId));
 
         final ProgressQueryActivity progress = Shop.open(ProgressQueryActivity.class,
                 new Intent(after, ProgressQueryActivity.class).putExtra("orderId", order.showOrderId));
-        Backend.await(() -> "退货申请中".equals(Shop.text(progress.findViewById(R.id.lv_listView), R.id.tv_query_state)));
+        Shop.await(() -> "退货申请中".equals(Shop.text(progress.findViewById(R.id.lv_listView), R.id.tv_query_state)));
     }
 
     /** J41: 退货审核通过后填写物流单号(快递公司必填),单号到达后端 */

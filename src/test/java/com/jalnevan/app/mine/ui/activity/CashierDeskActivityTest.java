@@ -3,7 +3,6 @@ package com.jalnevan.app.mine.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalnevan.app.Backend;
 import com.jalnevan.app.api.model.SkipPayParamsModel;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.backend.BackendState;
@@ -54,8 +53,8 @@ public class CashierDeskActivityTest {
 
         final CashierDeskActivity desk = Shop.open(CashierDeskActivity.class, intent);
         final View balance = desk.findViewById(R.id.rl_pay_balance);
-        Backend.await(() -> balance.getVisibility() == View.VISIBLE);
-        assertEquals("￥" + order.amount, Shop.text(desk, R.id.tv_cashier_money));
+        Shop.await(() -> balance.getVisibility() == View.VISIBLE);
+        assertEquals(Shop.yuan(order.amount), Shop.text(desk, R.id.tv_cashier_money));
         Shop.Events events = new Shop.Events();
         Shop.click(balance);
         Shop.clickAfterPause(desk.findViewById(R.id.next_button));
@@ -90,8 +89,8 @@ public class CashierDeskActivityTest {
         Shop.user().balance = order.amount.subtract(new BigDecimal("0.01"));
         try {
             final CashierDeskActivity desk = openDesk(order);
-            final String shown = "￥" + Shop.user().balance;
-            Backend.await(() -> shown.equals(Shop.text(desk, R.id.tv_remainder_money)));
+            final String shown = Shop.yuan(Shop.user().balance);
+            Shop.await(() -> shown.equals(Shop.text(desk, R.id.tv_remainder_money)));
             assertEquals(View.GONE, desk.findViewById(R.id.rl_pay_balance).getVisibility());
         } finally {
             Shop.user().balance = saved;

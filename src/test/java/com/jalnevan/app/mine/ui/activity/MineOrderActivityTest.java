@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jalnevan.app.Backend;
 import com.jalnevan.app.api.vo.MineOrderVo;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.OrderFragmentAdapter;
@@ -45,9 +44,10 @@ public class MineOrderActivityTest {
     /** J37: 全部订单里有各种状态;"待付款"只列状态 1,每张卡片有支付和取消按钮 */
     @Test
     public void toPayTabShowsOnlyUnpaidOrdersWithPayAndCancel() {
+        String unpaid = Shop.copyOrder("G20261201001", 1).showOrderId;
         MineOrderActivity activity = Robolectric.setupActivity(MineOrderActivity.class);
         final OrderFragmentAdapter all = (OrderFragmentAdapter) listOf(activity, AllFragment.class).getAdapter();
-        Backend.await(() -> all.getListData().size() > 0);
+        Shop.await(() -> all.getListData().size() > 0);
         Set<Integer> statuses = new HashSet<>();
         for (MineOrderVo vo : all.getListData()) statuses.add(vo.getStatus());
         assertTrue(statuses.size() > 2);
@@ -55,13 +55,13 @@ public class MineOrderActivityTest {
         Shop.click(activity, R.id.tv_menu_pay);
         RecyclerView list = listOf(activity, PaymentFragment.class);
         final OrderFragmentAdapter toPay = (OrderFragmentAdapter) list.getAdapter();
-        Backend.await(() -> toPay.getListData().size() > 0);
+        Shop.await(() -> toPay.getListData().size() > 0);
         Set<String> ids = new HashSet<>();
         for (MineOrderVo vo : toPay.getListData()) {
             assertEquals(1, vo.getStatus().intValue());
             ids.add(vo.getShowOrderId());
         }
-        assertTrue(ids.contains("G20261201001"));
+        assertTrue(ids.contains(unpaid));
 
         list.measure(480, 8000);
         list.layout(0, 0, 480, 8000);

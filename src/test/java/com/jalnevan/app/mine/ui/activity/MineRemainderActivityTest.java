@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.jalnevan.app.Backend;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.MineRemainderAdapter;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
@@ -38,13 +37,13 @@ public class MineRemainderActivityTest {
         MineRemainderActivity activity = Robolectric.setupActivity(MineRemainderActivity.class);
         final RecyclerView list = ((RefreshLoadRecyclerView) activity.findViewById(R.id.remainder_recyclerView)).getRefreshLoadRecyclerView();
         final MineRemainderAdapter adapter = (MineRemainderAdapter) list.getAdapter();
-        Backend.await(() -> adapter.getListData().size() > 0);
+        Shop.await(() -> adapter.getListData().size() > 0);
         list.measure(480, 8000);
         list.layout(0, 0, 480, 8000);
         Shop.idle();
 
         final BigDecimal balance = Shop.user().balance;
-        Backend.await(() -> {
+        Shop.await(() -> {
             String shown = Shop.text(list, R.id.tv_remainder_money);
             return shown.length() > 1 && new BigDecimal(shown.substring(1)).compareTo(balance) == 0;
         });

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jalnevan.app.Backend;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.widget.ProductOrderListView;
 import com.jalnevan.app.services.Constants;
@@ -38,7 +37,7 @@ public class OrderDetailedActivityTest {
 
     /** 等待详情按订单状态显示出提示文字 */
     static void awaitState(final OrderDetailedActivity activity, final String hint) {
-        Backend.await(() -> hint.equals(Shop.text(activity.findViewById(R.id.order_detailed_listView), R.id.tv_cancel_order_hint)));
+        Shop.await(() -> hint.equals(Shop.text(activity.findViewById(R.id.order_detailed_listView), R.id.tv_cancel_order_hint)));
     }
 
     private static int cartNum(long skuId) {
@@ -52,7 +51,7 @@ public class OrderDetailedActivityTest {
     /** J38: 商品订单详情显示包裹里的商品、金额和订单号 */
     @Test
     public void goodsOrderDetailShowsGoodsAmountsAndNumber() {
-        BackendState.Order order = Shop.order("G20261205001");
+        BackendState.Order order = Shop.copyOrder("G20261205001", 6);
         OrderDetailedActivity activity = openDetail(order.showOrderId);
         awaitState(activity, "交易完成");
         ListView list = (ListView) activity.findViewById(R.id.order_detailed_listView);
@@ -64,9 +63,9 @@ public class OrderDetailedActivityTest {
         assertEquals(order.lines.size(), goods.getChildCount());
         String firstName = Shop.state().goodsOfSku(order.lines.get(0).skuId).goodsName;
         assertEquals(firstName, Shop.text(goods.getChildAt(0), R.id.tv_order_title));
-        assertEquals(order.showOrderId, Shop.text(list, R.id.tv_order_number));
-        assertEquals("￥" + order.goodsMoney, Shop.text(list, R.id.tv_detailed_money));
-        assertEquals("￥" + order.goodsMoney.add(order.deliveryMoney), Shop.text(list, R.id.tv_detailed_total));
+        assertEquals(order.showOrderId, Shop.text((View) list.findViewById(R.id.tv_detailed_total).getParent(), R.id.tv_order_number));
+        assertEquals(Shop.yuan(order.goodsMoney), Shop.text(list, R.id.tv_detailed_money));
+        assertEquals(Shop.yuan(order.amount), Shop.text(list, R.id.tv_detailed_total));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_invoice_container).getVisibility());
     }
 
@@ -103,13 +102,11 @@ public class OrderDetailedActivityTest {
         long skuId = order.lines.get(0).skuId;
         int before = cartNum(skuId);
         Shop.click(activity, R.id.tv_detailed_buyButton);
-        final Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = Shop.nextStarted()) != null);
-        assertEquals(Constants.ActivityAction.SHOPPING, next[0].getAction());
+        assertEquals(Constants.ActivityAction.SHOPPING, Shop.awaitStarted().getAction());
         assertTrue(cartNum(skuId) > before);
 
         Shop.click(activity, R.id.tv_delete_order);
-        Backend.await(activity::isFinishing);
+        Shop.await(activity::isFinishing);
         assertTrue(order.deleted);
     }
 }

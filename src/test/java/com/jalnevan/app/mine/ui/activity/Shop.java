@@ -1,7 +1,6 @@
 package com.jalnevan.app.mine.ui.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,17 +8,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalnevan.app.Backend;
-import com.jalnevan.app.api.API;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.event.Event;
-import com.jalnevan.app.api.model.LoginModel;
-import com.jalnevan.app.api.response.LoginResponse;
-import com.jalnevan.app.base.App;
-import com.jalnevan.app.base.User;
-import com.jalnevan.app.base.model.ClientInfoModel;
-import com.jalnevan.app.base.util.Md5Utils;
+import com.jalnevan.backend.BackendServer;
 import com.jalnevan.backend.BackendState;
 import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,23 +66,10 @@ final class Shop {
         return state().userByMobile(MOBILE);
     }
 
-    /** 以种子用户登录(同登录页保存的内容) */
+    /** 以种子用户登录 */
     static void login() {
         Backend.server();
-        Application app = RuntimeEnvironment.getApplication();
-        User user = App.getInstance().getUser_2();
-        user.setClientInfoOrJson(new ClientInfoModel());
-        LoginModel model = new LoginModel();
-        model.setLoginType(1);
-        model.setUserName(MOBILE);
-        model.setPassword(Md5Utils.md5("123456"));
-        Backend.Result<LoginResponse> result = new Backend.Result<>();
-        API.login(app, model, result);
-        LoginResponse response = result.ok();
-        user.storeAccessToken(response.getData().getAccessToken());
-        user.storeUserToken(response.getData().getUserToken());
-        user.setLogin(true);
-        user.setPhone(MOBILE);
+        Screen.login(MOBILE, "123456");
     }
 
     static BackendState.Order order(String showOrderId) {
@@ -102,6 +85,7 @@ final class Shop {
         BackendState.Order copy = gson.fromJson(gson.toJson(order(seedId)), BackendState.Order.class);
         copy.showOrderId = "T" + seedId.substring(1) + "-" + (++copies);
         copy.status = status;
+        copy.deleted = false;
         state().orders.add(copy);
         return copy;
     }
@@ -133,12 +117,36 @@ final class Shop {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** 页面上的金额写法 */
+    static String yuan(BigDecimal money) {
+        return "￥" + BackendServer.money(money);
+    }
+
+    /** 等待条件成立;超时时报出最后一条提示 */
+    static void await(Backend.Condition condition) {
+        try {
+            Backend.await(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out, last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     static void awaitToast(final String text) {
-        Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** 等待页面经 Utils.switchActivity 打开下一个页面 */
+    static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -148,12 +156,13 @@ final class Shop {
     /** 等待页面调起支付渠道,把渠道的回答交回页面 */
     static void answerPayment(Activity activity) {
         final ShadowActivity shadow = shadowOf(activity);
-        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Backend.await(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
-        PaymentActivity channel = open(PaymentActivity.class, started[0].intent);
+        await(() -> shadow.peekNextStartedActivityForResult() != null
+                && shadow.peekNextStartedActivityForResult().requestCode == Pingpp.REQUEST_CODE_PAYMENT);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        PaymentActivity channel = open(PaymentActivity.class, started.intent);
         ShadowActivity channelShadow = shadowOf(channel);
         assertNotNull(channelShadow.getResultIntent());
-        shadow.receiveResult(started[0].intent, channelShadow.getResultCode(), channelShadow.getResultIntent());
+        shadow.receiveResult(started.intent, channelShadow.getResultCode(), channelShadow.getResultIntent());
         idle();
     }
 }
