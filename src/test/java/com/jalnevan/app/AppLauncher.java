@@ -46,6 +46,7 @@ public class AppLauncher {
         // 用户在权限对话框中点"允许"
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
+            shadowOf(app).clearNextStartedActivities(); // 系统的权限对话框
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED});
@@ -67,7 +68,7 @@ public class AppLauncher {
 
     /** 按 Intent 找到清单中的界面并打开它 */
     private static Activity open(Application app, Intent intent) throws Exception {
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent(intent).setPackage(app.getPackageName()), 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : found.get(0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

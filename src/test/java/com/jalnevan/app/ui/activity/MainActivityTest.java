@@ -3,6 +3,7 @@ package com.jalnevan.app.ui.activity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +77,8 @@ public class MainActivityTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_main_shopping)).isChecked());
         assertTrue(shows(activity, ShoppingFragment.class));
 
+        // Robolectric 的时钟从 0 起步:先让它走过两秒,第一次返回才不会被当成连按
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity.onBackPressed();
         Backend.await(() -> app.getString(R.string.press_again_exit).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

@@ -28,6 +28,7 @@ public class ContactServiceActivityTest {
     @Test
     public void leaveAMessageAndReadTheReplies() {
         Application app = RuntimeEnvironment.getApplication();
+        Backend.server();
         Screen.login("13800000001", "123456");
         ContactServiceActivity activity = Robolectric.setupActivity(ContactServiceActivity.class);
         activity.findViewById(R.id.tv_submit_reply).performClick();

@@ -29,10 +29,11 @@ public class MineInformationActivityTest {
     @Test
     public void saveNicknameAndBirthdayAndAskBeforeLeavingUnsaved() {
         Application app = RuntimeEnvironment.getApplication();
+        Backend.server();
         Screen.login("13800000001", "123456");
         BackendState.User stored = Backend.server().state().userByMobile("13800000001");
         MineInformationActivity activity = Robolectric.setupActivity(MineInformationActivity.class);
-        EditText nickname = activity.findViewById(R.id.et_nickname);
+        EditText nickname = (EditText) activity.findViewById(R.id.et_nickname);
         Backend.await(() -> stored.nickName.equals(nickname.getText().toString()));
 
         nickname.setText("周末烘焙");
@@ -47,7 +48,8 @@ public class MineInformationActivityTest {
         assertEquals(birthday, stored.birthday);
 
         nickname.setText("没保存的昵称");
-        activity.onBackPressed();
+        // 离开界面(返回键最终调用 finish)
+        activity.finish();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.is_save_edit),
                 ((TextView) ask.findViewById(R.id.tv_message_dialog_message)).getText().toString());

@@ -22,11 +22,12 @@ public class PersonalityInformationActivityTest {
 
     @Test
     public void choicesOfALoggedInUserReachTheServer() {
+        Backend.server();
         Screen.login("13800000001", "123456");
         BackendState.User stored = Backend.server().state().userByMobile("13800000001");
         PersonalityInformationActivity activity = Robolectric.setupActivity(PersonalityInformationActivity.class);
-        ImageView girl = activity.findViewById(R.id.iv_girl);
-        ImageView boy = activity.findViewById(R.id.iv_boy);
+        ImageView girl = (ImageView) activity.findViewById(R.id.iv_girl);
+        ImageView boy = (ImageView) activity.findViewById(R.id.iv_boy);
         Backend.await(() -> girl.isSelected() || boy.isSelected());
 
         activity.findViewById(R.id.rl_boy_container).performClick();
