@@ -135,8 +135,9 @@ final class Shop {
         }
     }
 
+    /** 等待本测试中出现该提示(之后别的提示可能已盖过它) */
     static void awaitToast(final String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     static Intent nextStarted() {
