@@ -9,14 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
-import com.jalnevan.app.api.API;
-import com.jalnevan.app.api.model.LoginModel;
-import com.jalnevan.app.api.response.LoginResponse;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
-import com.jalnevan.app.base.App;
-import com.jalnevan.app.base.User;
-import com.jalnevan.app.base.model.ClientInfoModel;
-import com.jalnevan.app.base.util.Md5Utils;
 import com.jalnevan.app.services.ui.activity.ConfirmOrderActivity;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
 import com.jalnevan.app.shopping.R;
@@ -60,7 +54,7 @@ public class ShoppingActivityTest {
         line(1002, 10021, 1, true);
         line(1003, 10031, 1, false);
         line(1006, 10061, 1, false);
-        logIn();
+        Screen.login("13800000001", "123456");
     }
 
     private void line(long goodsId, long skuId, int num, boolean select) {
@@ -71,22 +65,6 @@ public class ShoppingActivityTest {
         line.num = num;
         line.isSelect = select;
         state.carts.add(line);
-    }
-
-    private void logIn() {
-        User u = App.getInstance().getUser_2();
-        u.setClientInfoOrJson(new ClientInfoModel());
-        LoginModel model = new LoginModel();
-        model.setLoginType(1);
-        model.setUserName("13800000001");
-        model.setPassword(Md5Utils.md5("123456"));
-        Backend.Result<LoginResponse> result = new Backend.Result<>();
-        API.login(app, model, result);
-        LoginResponse response = result.ok();
-        u.storeAccessToken(response.getData().getAccessToken());
-        u.storeUserToken(response.getData().getUserToken());
-        u.setLogin(true);
-        u.setPhone("13800000001");
     }
 
     /** 打开购物车,等到各行显示出来 */
@@ -145,18 +123,19 @@ public class ShoppingActivityTest {
 
     @Test
     public void editedQuantityIsSavedAndCannotPassTheStock() {
-        state.cartLine(user, 10011).num = 50;
+        int stock = state.skuById(10011).stock;
+        state.cartLine(user, 10011).num = stock;
         openCart();
         tap(R.id.tv_tab_right_text);
         View butter = row("安佳淡味黄油");
         tap(butter, R.id.shopping_add_button);
         awaitToast(R.string.sorry_not_stock);
         tap(butter, R.id.shopping_subtract_button);
-        assertEquals("49", shown(butter, R.id.tv_shopping_number));
+        assertEquals(String.valueOf(stock - 1), shown(butter, R.id.tv_shopping_number));
 
         tap(R.id.tv_tab_right_text);
         awaitToast(R.string.edit_shopping_success);
-        assertEquals(49, state.cartLine(user, 10011).num);
+        assertEquals(stock - 1, state.cartLine(user, 10011).num);
     }
 
     @Test
