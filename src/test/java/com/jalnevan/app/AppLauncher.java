@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jalnevan.app.base.App;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
 import com.jalnevan.app.ui.activity.MainActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 命令: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class AppLauncher {
 
     @Test
