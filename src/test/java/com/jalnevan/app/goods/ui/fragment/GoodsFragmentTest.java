@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.base.App;
 import com.jalnevan.app.base.model.ClientInfoModel;
 import com.jalnevan.app.goods.R;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class GoodsFragmentTest {
         final GoodsFragment goods = (GoodsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(GoodsFragment.class.getName());
         final View tabs = goods.getView().findViewById(R.id.goods_indicator);
-        Backend.await(() -> layout(activity) && text(tabs, "烘焙工具") != null && text(tabs, "烘焙原料") != null);
+        Backend.await(() -> layout(activity) && Screen.find(tabs, "烘焙工具") != null && Screen.find(tabs, "烘焙原料") != null);
         ViewPager pager = (ViewPager) goods.getView().findViewById(R.id.fl_goods_viewPager);
         assertEquals(2, pager.getAdapter().getCount());
 
@@ -72,9 +71,9 @@ public class GoodsFragmentTest {
         }
         assertTrue("the leaf category's tab lists goods", leafTab);
         final View children = tools.getView();
-        Backend.await(() -> layout(activity) && text(children, "蛋糕模具") != null && text(children, "裱花工具") != null);
+        Backend.await(() -> layout(activity) && Screen.find(children, "蛋糕模具") != null && Screen.find(children, "裱花工具") != null);
 
-        ((View) text(children, "蛋糕模具").getParent()).performClick();
+        ((View) Screen.find(children, "蛋糕模具").getParent()).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductSortActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11L, next.getLongExtra(Constants.GoodsSkipKey.GOODS_ID_KEY, -1));
@@ -89,13 +88,13 @@ public class GoodsFragmentTest {
 
         activity.findViewById(R.id.rl_sales_volumeContainer).performClick();
         View sort = popup();
-        text(sort, "价格最低").performClick();
+        Screen.find(sort, "价格最低").performClick();
         Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("金像高筋面粉", "安佳淡味黄油", "总统淡奶油")));
         assertEquals("价格最低", ((TextView) activity.findViewById(R.id.tv_sales_volume)).getText().toString());
 
         activity.findViewById(R.id.rl_filterContainer).performClick();
         View filter = popup();
-        text(filter, "进口").performClick();
+        Screen.find(filter, "进口").performClick();
         filter.findViewById(R.id.confirm_button).performClick();
         Backend.await(() -> layout(activity) && titles(activity).equals(Arrays.asList("安佳淡味黄油", "总统淡奶油")));
 
@@ -118,16 +117,7 @@ public class GoodsFragmentTest {
 
     /** 商品列表中各商品的标题,按显示顺序 */
     private static List<String> titles(Activity activity) {
-        List<String> titles = new ArrayList<>();
-        collect(activity.findViewById(R.id.product_sort_recyclerView), titles);
-        return titles;
-    }
-
-    private static void collect(View view, List<String> titles) {
-        if (view.getId() == R.id.tv_astir_title) titles.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), titles);
-        }
+        return Screen.texts(activity.findViewById(R.id.product_sort_recyclerView), R.id.tv_astir_title);
     }
 
     /** 按高屏幕布局整个界面 */
@@ -142,17 +132,5 @@ public class GoodsFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 4000);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 显示该文字的 TextView */
-    static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
