@@ -687,7 +687,18 @@ public class BackendState {
         return null;
     }
 
-    String newOrderId(String prefix) {
+    /** 新下的订单：新单号、待付款、下单时间、收货地址 */
+    void openOrder(Order o, String prefix, String kind, User u, Address a) {
+        o.showOrderId = newOrderId(prefix);
+        o.userId = u.id;
+        o.kind = kind;
+        o.status = 1;
+        o.createTime = nowText();
+        o.addressId = a.id;
+        o.address = a;
+    }
+
+    private String newOrderId(String prefix) {
         return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now())) + String.format("%03d", ++orderSeq);
     }
 

@@ -119,13 +119,7 @@ final class MasterApi {
             throw error("600005", "请先添加服务地址");
         }
         Order o = new Order();
-        o.showOrderId = r.state.newOrderId("M");
-        o.userId = u.id;
-        o.kind = "master";
-        o.status = 1;
-        o.createTime = r.state.nowText();
-        o.addressId = a.id;
-        o.address = a;
+        r.state.openOrder(o, "M", "master", u, a);
         o.masterId = m.id;
         o.tool = "2".equals(r.str("tool")) ? "2" : "1";
         o.material = "2".equals(r.str("material")) ? "2" : "1";

@@ -161,13 +161,7 @@ final class OrderApi {
         if (!empty(date) && (parse(date) == null || ("2".equals(dateType) && !isWeekend(date)))) {
             throw error(DATE_ERROR, "该日期无法配送，请重新选择");
         }
-        o.showOrderId = r.state.newOrderId("G");
-        o.userId = u.id;
-        o.kind = "goods";
-        o.status = 1;
-        o.createTime = r.state.nowText();
-        o.addressId = a.id;
-        o.address = a;
+        r.state.openOrder(o, "G", "goods", u, a);
         o.deliveryDateType = "2".equals(dateType) ? "2" : "1";
         o.deliveryTime = empty(date) ? null : date;
         if ("1".equals(r.str("invoiceType"))) {
