@@ -17,6 +17,7 @@ import com.jalnevan.app.api.vo.ContentVo;
 import com.jalnevan.app.api.vo.UserNoteVo;
 import com.jalnevan.app.services.ui.adapter.ContentListAdapter;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,27 @@ public class ContentActivitiesTest {
         Backend.await(() -> likes.getText().toString().equals(String.valueOf(count)));
         assertEquals(app.getString(R.string.cancel_collection_success), Screen.toast());
         assertFalse(noteHolds(defaultNoteId(), 601));
+    }
+
+    /** J43:视频文章显示视频说明,点屏幕上的播放按钮播放该视频 */
+    @Test
+    public void videoShowsItsCaptionAndPlaysFromItsPlayButton() {
+        Intent intent = new Intent(app, ContentDetailedActivity.class)
+                .putExtra("detailedType", "6").putExtra("detailedId", "604");
+        ContentDetailedActivity activity = Robolectric.buildActivity(ContentDetailedActivity.class, intent).setup().get();
+        final TextView title = (TextView) activity.findViewById(R.id.tool_bar_title);
+        Backend.await(() -> "三分钟学会裱花".equals(title.getText().toString()));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        Screen.layout(list);
+        assertTrue(Screen.texts(list).contains("裱花视频"));
+        View play = list.findViewById(R.id.iv_content_videoStart);
+        assertTrue(play.isShown());
+
+        play.performClick();
+        Screen.layout(list);
+        GSYVideoPlayer player = Screen.first(list, GSYVideoPlayer.class);
+        assertEquals("https://video.sweetshop.example/content/604.mp4", player.getUrl());
+        assertTrue(player.isPlaying());
     }
 
     /** J44:专属内容页显示标题和内容 */
