@@ -528,6 +528,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
         OrderServer.getInstance().deleteOrder(this, masterOrderId, new RequestAPICallback<NullDataResponse>() {
             @Override
             public void onSuccess(NullDataResponse response) {
+                masterSkipType = -1;
                 EventBus.getDefault().post(new DeleteOrderEvent(1));
                 finish();
             }

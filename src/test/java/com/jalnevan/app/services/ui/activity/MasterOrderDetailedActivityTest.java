@@ -7,13 +7,16 @@ import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.model.ReserveMasterModel;
 import com.jalnevan.app.api.model.SkipPayParamsModel;
 import com.jalnevan.app.api.response.MasterOrderResponse;
 import com.jalnevan.app.api.response.MasterProductDetailResponse;
+import com.jalnevan.app.api.response.NullDataResponse;
 import com.jalnevan.app.api.response.OrderDetailResponse;
 import com.jalnevan.app.api.vo.MasterProductDetailVo;
+import com.jalnevan.app.services.widget.dialog.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +102,26 @@ public class MasterOrderDetailedActivityTest {
         leave.findViewById(R.id.confirm_button).performClick();
         assertEquals("com.jalnevan.app.action.MINE_ORDER", nextStarted().getAction());
         assertTrue(screen.isFinishing());
+    }
+
+    /** 刚预约又退掉的一单:删除后页面直接关闭,不再问是否前往我的订单 */
+    @Test
+    public void deletingAJustReservedOrderClosesTheScreenWithoutAsking() {
+        MasterDetailedActivityTest.login(app);
+        String orderId = reserve();
+        Backend.Result<NullDataResponse> cancelled = new Backend.Result<>();
+        API.cancelOrder(app, orderId, "3", cancelled);
+        cancelled.ok();
+        MasterOrderDetailedActivity screen = open(orderId, 999);
+        awaitText((TextView) screen.findViewById(R.id.tv_cancel_order_hint), R.string.mine_order_cancel);
+
+        screen.findViewById(R.id.cancel_order_button).performClick();
+        Backend.await(screen::isFinishing);
+        assertEquals(app.getString(R.string.delete_order_success), Screen.toast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        Backend.Result<OrderDetailResponse> gone = new Backend.Result<>();
+        API.orderDetailed(app, orderId, gone);
+        assertNotNull(gone.await().error);
     }
 
     @Test
