@@ -776,6 +776,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                         @Override
                         public void onClick(View v) {
                             requestType = 2;
+                            isThirdParty = false;
                             registerModel.setType(2);
                             setTitle(R.string.setting_password2);
                             state(2);

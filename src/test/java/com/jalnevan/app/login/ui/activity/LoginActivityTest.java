@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
+import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.model.LoginModel;
 import com.jalnevan.app.api.model.RegisterModel;
@@ -115,13 +116,34 @@ public class LoginActivityTest {
         assertNotNull(Backend.server().state().session(user.getUserToken()));
     }
 
+    private void assertLogsIn(String mobile, String password) {
+        LoginModel login = new LoginModel();
+        login.setLoginType(1);
+        login.setUserName(mobile);
+        login.setPassword(Md5Utils.md5(password));
+        Backend.Result<LoginResponse> result = new Backend.Result<>();
+        API.login(app, login, result);
+        assertNotNull(result.ok().getData().getUserToken());
+    }
+
+    /** 没有密码的微信账号:先选微信登录(手机上没有微信),再输入手机号选"设置密码" */
     @Test
-    public void weixinOnlyMobileAsksToSetPasswordOrUseWeixin() {
+    public void weixinOnlyMobileSetsAPasswordAfterAFailedWeixinTry() {
         type(R.id.et_login_mobile, "13800000002");
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.accounts_registered),
                 ((TextView) dialog.findViewById(R.id.tv_message_dialog_title)).getText().toString());
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertTrue(Screen.toast().startsWith("微信登录失败"));
+
+        type(R.id.et_login_mobile, "13800000002");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        mobileAndCode("13800000002");
+        newPassword("wx2222");
+        awaitToast(R.string.set_password_success);
+        assertLogsIn("13800000002", "wx2222");
     }
 
     @Test
@@ -163,14 +185,7 @@ public class LoginActivityTest {
         newPassword("new222");
         awaitToast(R.string.set_password_success);
         assertTrue(activity.isFinishing());
-
-        LoginModel login = new LoginModel();
-        login.setLoginType(1);
-        login.setUserName(mobile);
-        login.setPassword(Md5Utils.md5("new222"));
-        Backend.Result<LoginResponse> result = new Backend.Result<>();
-        API.login(app, login, result);
-        assertNotNull(result.ok().getData().getUserToken());
+        assertLogsIn(mobile, "new222");
     }
 
     private static Map<String, String> weixin(String unionid) {
