@@ -51,7 +51,7 @@ final class GoodsApi {
             if ("1".equals(r.var("source"))) {
                 return page(records(r.state.goodsIdsOf(r.state.collections, u)), r);
             }
-            return page(new ArrayList<>(), r);   // 文章收藏在笔记本里（内容模块），这里没有
+            return page(ContentApi.of(r.state).collectedContents(u), r);   // 文章收藏在笔记本里（内容模块）
         });
         s.route("api/collection/{collectionId}/{source}", r -> {                  // E65：切换收藏
             User u = r.requireUser();
@@ -165,7 +165,7 @@ final class GoodsApi {
                 list.add(g);
             }
         }
-        switch (r.intOf("orderRule", 0)) {
+        switch (r.intOf("orderRule", 1)) {   // 首次加载不带 orderRule，按销量最高排
             case 1:
                 list.sort(Comparator.comparingInt((Goods g) -> g.salesCount).reversed());
                 break;
