@@ -7,11 +7,17 @@ import com.google.gson.JsonObject;
 import com.jalnevan.backend.BackendServer.Req;
 import com.jalnevan.backend.BackendState.User;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import static com.jalnevan.backend.BackendServer.error;
 import static com.jalnevan.backend.BackendServer.obj;
@@ -25,6 +31,11 @@ final class ProfileApi {
 
     /** 头像等七牛 key 拼成的图片地址前缀 */
     static final String IMAGE_HOST = "https://img.sweetshop.example/";
+
+    /** 本服务自己编的七牛密钥和空间名，只用来签出格式正确的上传凭证 */
+    private static final String QINIU_ACCESS_KEY = "sweetshopStandInAccessKey";
+    private static final String QINIU_SECRET_KEY = "sweetshopStandInSecretKey";
+    private static final String QINIU_BUCKET = "sweetshop-avatar";
 
     /** 一条留言：type "1" 用户提问，"0" 客服回复 */
     static class Message {
@@ -100,7 +111,7 @@ final class ProfileApi {
         return null;
     }
 
-    // E20 TokenVo {token, keys}：上传到七牛云在这里无法完成，App 端上传会失败
+    // E20 TokenVo {token, keys}：凭证格式正确，但七牛云在这里连不上，App 端上传会失败
     Object qiniuToken(Req r) {
         User u = r.requireUser();
         int count;
@@ -113,7 +124,23 @@ final class ProfileApi {
         for (int i = 0; i < count; i++) {
             keys.add("avatar/" + u.id + "/" + state.randomToken() + ".png");
         }
-        return obj("token", "qiniu-" + state.randomToken(), "keys", keys);
+        return obj("token", qiniuUploadToken(), "keys", keys);
+    }
+
+    /** 七牛上传凭证：accessKey:签名:策略，策略是 URL 安全 Base64 的 {scope, deadline}，签名是它的 HMAC-SHA1 */
+    static String qiniuUploadToken() {
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        Base64.Encoder base64 = Base64.getUrlEncoder();
+        String policy = base64.encodeToString(BackendServer.GSON.toJson(obj("scope", QINIU_BUCKET, "deadline", deadline))
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(QINIU_SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String sign = base64.encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+            return QINIU_ACCESS_KEY + ":" + sign + ":" + policy;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // E22 未读的客服回复数；未登录返回 0
