@@ -11,7 +11,6 @@ import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
 import com.jalnevan.app.Screen;
 import com.jalnevan.app.api.API;
-import com.jalnevan.app.api.model.LoginModel;
 import com.jalnevan.app.api.model.RegisterModel;
 import com.jalnevan.app.api.response.GetVerifyCodeResponse;
 import com.jalnevan.app.api.response.LoginResponse;
@@ -116,16 +115,6 @@ public class LoginActivityTest {
         assertNotNull(Backend.server().state().session(user.getUserToken()));
     }
 
-    private void assertLogsIn(String mobile, String password) {
-        LoginModel login = new LoginModel();
-        login.setLoginType(1);
-        login.setUserName(mobile);
-        login.setPassword(Md5Utils.md5(password));
-        Backend.Result<LoginResponse> result = new Backend.Result<>();
-        API.login(app, login, result);
-        assertNotNull(result.ok().getData().getUserToken());
-    }
-
     /** 没有密码的微信账号:先选微信登录(手机上没有微信),再输入手机号选"设置密码" */
     @Test
     public void weixinOnlyMobileSetsAPasswordAfterAFailedWeixinTry() {
@@ -143,7 +132,7 @@ public class LoginActivityTest {
         mobileAndCode("13800000002");
         newPassword("wx2222");
         awaitToast(R.string.set_password_success);
-        assertLogsIn("13800000002", "wx2222");
+        Screen.login("13800000002", "wx2222");
     }
 
     @Test
@@ -185,7 +174,7 @@ public class LoginActivityTest {
         newPassword("new222");
         awaitToast(R.string.set_password_success);
         assertTrue(activity.isFinishing());
-        assertLogsIn(mobile, "new222");
+        Screen.login(mobile, "new222");
     }
 
     private static Map<String, String> weixin(String unionid) {
