@@ -128,7 +128,7 @@ final class ProfileApi {
     }
 
     /** 七牛上传凭证：accessKey:签名:策略，策略是 URL 安全 Base64 的 {scope, deadline}，签名是它的 HMAC-SHA1 */
-    static String qiniuUploadToken() {
+    private static String qiniuUploadToken() {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
         Base64.Encoder base64 = Base64.getUrlEncoder();
         String policy = base64.encodeToString(BackendServer.GSON.toJson(obj("scope", QINIU_BUCKET, "deadline", deadline))
