@@ -6,6 +6,9 @@ import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
 import com.jalnevan.backend.BackendServer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,14 @@ public final class Backend {
             }
         }
         if (!condition.done()) fail("timed out");
+    }
+
+    /** 后端替身的路由表("literalRoutes" 或 "templateRoutes"),测试可临时换掉某个接口 */
+    @SuppressWarnings("unchecked")
+    public static Map<String, BackendServer.Handler> routes(String table) throws Exception {
+        Field field = BackendServer.class.getDeclaredField(table);
+        field.setAccessible(true);
+        return (Map<String, BackendServer.Handler>) field.get(server());
     }
 
     public interface Condition {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.services.R;
 
 /**
@@ -124,7 +125,11 @@ public class EmptyView extends FrameLayout {
         }
         mProgressBar.setVisibility(View.GONE);
         titelContainer.setVisibility(View.VISIBLE);
-        title.setText(R.string.request_error2);
+        if (StringUtils.isNotEmpty(errorMsg)) {
+            title.setText(errorMsg);
+        } else {
+            title.setText(R.string.request_error2);
+        }
         subTitle.setText(R.string.network_loading_error2);
         titelContainer.setOnClickListener(new OnClickListener() {
 

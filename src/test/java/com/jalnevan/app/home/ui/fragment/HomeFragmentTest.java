@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -103,17 +102,10 @@ public class HomeFragmentTest {
         assertTrue(shownTexts().contains("阳极铝活底蛋糕模"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, BackendServer.Handler> routes() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("literalRoutes");
-        field.setAccessible(true);
-        return (Map<String, BackendServer.Handler>) field.get(Backend.server());
-    }
-
     /** J14:加载失败显示空界面,点击重新加载 */
     @Test
     public void failedLoadShowsTheEmptyViewAndRetryReloads() throws Exception {
-        Map<String, BackendServer.Handler> routes = routes();
+        Map<String, BackendServer.Handler> routes = Backend.routes("literalRoutes");
         BackendServer.Handler index = routes.get("api/index");
         BackendServer.Handler goods = routes.get("api/index/goods");
         BackendServer.Handler down = r -> {
@@ -126,7 +118,7 @@ public class HomeFragmentTest {
             openHomeTab();
             empty = refreshView.getEmptyView();
             final TextView title = (TextView) empty.findViewById(R.id.tv_empty_title);
-            Backend.await(() -> app.getString(R.string.request_error2).equals(title.getText().toString()));
+            Backend.await(() -> "服务器内部错误".equals(title.getText().toString()));
             assertEquals(View.VISIBLE, empty.getVisibility());
         } finally {
             routes.put("api/index", index);
