@@ -41,6 +41,9 @@ public class FeedSkipManager {
             intent.putExtra("detailedId", itemData);
             Utils.switchActivity(intent);
         } else if (MODULE_ITEM_TYPE_URL.equals(skipType)) {
+            if (itemData == null) {
+                return;
+            }
             if (itemData != null && !itemData.startsWith("http://") && !itemData.startsWith("https://")) {
                 itemData = "http://" + itemData;
             }

@@ -68,6 +68,7 @@ public class FeedSkipManagerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("http://www.sweetshop.example"), view.getData());
+        assertNull("a link with no address opens nothing", skip("2", null));
 
         assertNull(skip("3", "1"));
         Intent category = skip("4", "11");
