@@ -247,8 +247,10 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         }
 
         if ("1".equals(deliveryTimeType)) {
+            timeType = deliveryTimeType;
             selectDay.setText(R.string.everyday_delivery);
         } else if ("2".equals(deliveryTimeType)) {
+            timeType = deliveryTimeType;
             selectDay.setText(R.string.weekend_delivery);
         }
 

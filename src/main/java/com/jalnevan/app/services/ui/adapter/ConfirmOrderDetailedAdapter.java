@@ -54,19 +54,19 @@ public class ConfirmOrderDetailedAdapter extends ListDataAdapter<GoodsOrderDetai
             holder.surplusNumber = (TextView) contentView.findViewById(R.id.tv_surplus_number);
             holder.collection = (TextView) contentView.findViewById(R.id.tv_collection);
 
-            holder.sellMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.sellMoney.getPaint().setFlags(holder.sellMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.orderState.setVisibility(View.GONE);
-            holder.lose.setVisibility(View.GONE);
-            holder.number.setVisibility(View.GONE);
-            holder.surplusNumber.setVisibility(View.GONE);
-            holder.collection.setVisibility(View.GONE);
-            holder.money.setVisibility(View.VISIBLE);
-            holder.sellMoney.setVisibility(View.VISIBLE);
 
             contentView.setTag(holder);
         }else{
             holder = (ViewHolder) contentView.getTag();
         }
+        holder.lose.setVisibility(View.GONE);
+        holder.number.setVisibility(View.GONE);
+        holder.surplusNumber.setVisibility(View.GONE);
+        holder.collection.setVisibility(View.GONE);
+        holder.money.setVisibility(View.VISIBLE);
+        holder.sellMoney.setVisibility(View.VISIBLE);
 
         if(position == 0){
             holder.stateContainer.setVisibility(View.VISIBLE);

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
 import com.jalnevan.app.Screen;
@@ -17,6 +22,7 @@ import com.jalnevan.app.api.response.GoodsOrderResponse;
 import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
 import com.jalnevan.app.master.ui.activity.CalendarActivity;
 import com.jalnevan.app.services.widget.dialog.DeliveryGoodsTimeDialog;
+import com.jalnevan.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +60,20 @@ public class ConfirmOrderActivityTest {
         Screen.login("13800000001", "123456");
     }
 
-    /** 像购物车一样先结算,再带着商品和结算结果打开核对订单 */
     private ConfirmOrderActivity open() {
-        ShoppingCartGoodsVo line = new ShoppingCartGoodsVo();
-        line.setGoodsId(1002L);
-        line.setSkuId(10021L);
-        line.setNum(1);
+        return open(1002L, 10021L);
+    }
+
+    /** 像购物车一样先结算,再带着商品和结算结果打开核对订单 */
+    private ConfirmOrderActivity open(long... goodsAndSkus) {
         ArrayList<ShoppingCartGoodsVo> list = new ArrayList<>();
-        list.add(line);
+        for (int i = 0; i < goodsAndSkus.length; i += 2) {
+            ShoppingCartGoodsVo line = new ShoppingCartGoodsVo();
+            line.setGoodsId(goodsAndSkus[i]);
+            line.setSkuId(goodsAndSkus[i + 1]);
+            line.setNum(1);
+            list.add(line);
+        }
         Backend.Result<GoodsOrderResponse> settled = new Backend.Result<>();
         API.settleAccounts(app, list, settled);
         Intent intent = new Intent(app, ConfirmOrderActivity.class);
@@ -137,6 +151,50 @@ public class ConfirmOrderActivityTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         assertEquals(confirm.getString(R.string.weekend_delivery), text(root, R.id.tv_order_select_day));
         assertEquals("预计 " + date + " 送达  包邮", text(root, R.id.tv_order_certainly));
+    }
+
+    /** 结算答周末配送:不打开配送方式直接提交,订单也是周末配送 */
+    @Test
+    public void theSettlementsWeekendDeliveryIsWhatTheOrderTakes() throws Exception {
+        Map<String, BackendServer.Handler> routes = Backend.routes("literalRoutes");
+        BackendServer.Handler settle = routes.get("api/cart/settleAccounts");
+        routes.put("api/cart/settleAccounts", r -> {
+            JsonObject vo = (JsonObject) settle.handle(r);
+            vo.addProperty("deliveryDateType", "2");
+            return vo;
+        });
+        ConfirmOrderActivity confirm;
+        try {
+            confirm = open();
+        } finally {
+            routes.put("api/cart/settleAccounts", settle);
+        }
+        View root = confirm.getWindow().getDecorView();
+        Screen.layout(root);
+        assertEquals(confirm.getString(R.string.weekend_delivery), text(root, R.id.tv_order_select_day));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // 过了防连点的间隔
+        root.findViewById(R.id.confirm_money_button).performClick();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.jalnevan.app.action.ORDER_DETAILED", detail.getAction());
+        assertEquals("2", Backend.server().state().orderById(detail.getStringExtra("orderId")).deliveryDateType);
+    }
+
+    /** 缺货商品的一行被列表复用给有货的商品时,不再留着缺货的样子 */
+    @Test
+    public void aRowReusedFromAnOutOfStockItemShowsTheNextItemAsItIs() {
+        ConfirmOrderActivity confirm = open(1003L, 10031L, 1002L, 10021L);
+        ListView list = (ListView) confirm.findViewById(R.id.order_detailed_listView);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_lose).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_order_money).getVisibility());
+
+        row = adapter.getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_lose).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_collection).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_money).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_number).getVisibility());
     }
 
     @Test
