@@ -69,6 +69,10 @@ public class PropertyTagView extends LinearLayout {
                         }
                     }
 
+                    //移除旧选择遗留的更深层规格
+                    while (itemsArray.size() > position) {
+                        itemsArray.removeAt(itemsArray.size() - 1);
+                    }
                     //因为是递归,所以有可能已经是更多层的递归下去的规格属性选择项数据
                     selectDefaultItems(items, position);
                     //选择性的去设置规格属性选择项数据

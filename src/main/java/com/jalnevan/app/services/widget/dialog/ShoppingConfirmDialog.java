@@ -123,7 +123,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
         cityMaxStock = productDetailedVo.getCityMaxStock();
         districtMaxStock = productDetailedVo.getDistrictMaxStock();
         goodsId = productDetailedVo.getGoodsId();
-        if (districtMaxStock < 1) {
+        if (districtMaxStock == null || districtMaxStock < 1) {
             deliveryCheckBox.setSelected(false);
         } else {
             deliveryCheckBox.setSelected(true);
@@ -210,10 +210,10 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
             if (buyNumber != -1) {
                 buyNumber++;
                 // 加购物车 判断
-                if (buyNumber > cityMaxStock) {
+                if (cityMaxStock == null || buyNumber > cityMaxStock) {
                     ToastHint.longToast(R.string.sorry_not_stock);
                 } else {
-                    if (buyNumber > districtMaxStock) {
+                    if (districtMaxStock == null || buyNumber > districtMaxStock) {
                         deliveryCheckBox.setSelected(false);
                     } else {
                         deliveryCheckBox.setSelected(true);

@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
 import com.jalnevan.app.Screen;
 import com.jalnevan.app.services.widget.dialog.ShoppingConfirmDialog;
+import com.jalnevan.backend.BackendServer;
 import com.jalnevan.backend.BackendState;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -81,14 +87,18 @@ public class AstirDetailedActivityTest {
         assertNotNull(Screen.find(root, "金像高筋面粉"));
     }
 
-    @Test
-    public void cardAddsToCartThroughTheSpecDialogAndNoStockDisablesIt() {
-        View root = open();
-        View card = Screen.find(root, "安佳淡味黄油");
+    /** 点商品卡片上的加购按钮,等规格对话框显示 */
+    private Dialog openSpecDialog(String goodsName) {
+        View card = Screen.find(open(), goodsName);
         while (card.getId() != R.id.astir_item_container) card = (View) card.getParent();
         card.findViewById(R.id.add_shipping_button).performClick();
         Backend.await(() -> shown(ShoppingConfirmDialog.class) != null);
-        Dialog dialog = shown(ShoppingConfirmDialog.class);
+        return shown(ShoppingConfirmDialog.class);
+    }
+
+    @Test
+    public void cardAddsToCartThroughTheSpecDialogAndNoStockDisablesIt() {
+        Dialog dialog = openSpecDialog("安佳淡味黄油");
         View dialogRoot = dialog.getWindow().getDecorView();
         TextView addButton = dialog.findViewById(R.id.add_shopping_button);
 
@@ -103,5 +113,47 @@ public class AstirDetailedActivityTest {
         Backend.await(() -> app.getString(R.string.add_shopping_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, cartNum(10011));
         assertFalse(dialog.isShowing());
+    }
+
+    /** 换选一个没有下一级规格的值:旧值的下一级规格不再显示 */
+    @Test
+    public void choosingAValueWithoutSubSpecsDropsTheOldSubSpecs() {
+        BackendState.Spec color = new BackendState.Spec();
+        color.propertyName = "颜色";
+        color.pvalueId = 9001;
+        color.pvalue = "金色";
+        List<BackendState.Spec> specs = state.skuById(10041).specs;
+        specs.add(color);
+        Dialog dialog;
+        try {
+            dialog = openSpecDialog("阳极铝活底蛋糕模");
+        } finally {
+            specs.remove(color);
+        }
+        View dialogRoot = dialog.getWindow().getDecorView();
+        assertNotNull(Screen.find(dialogRoot, "金色"));
+        Screen.click(dialogRoot, "8寸");
+        assertNull(Screen.find(dialogRoot, "金色"));
+    }
+
+    /** 商品没有库存数时,点加号只提示库存不足 */
+    @Test
+    public void plusWithoutAStockNumberOnlySaysThereIsNoStock() throws Exception {
+        Map<String, BackendServer.Handler> routes = Backend.routes("templateRoutes");
+        BackendServer.Handler items = routes.get("api/goods/{goodsId}/items");
+        routes.put("api/goods/{goodsId}/items", r -> {
+            JsonObject vo = (JsonObject) items.handle(r);
+            vo.remove("cityMaxStock");
+            vo.remove("districtMaxStock");
+            return vo;
+        });
+        Dialog dialog;
+        try {
+            dialog = openSpecDialog("金像高筋面粉");
+        } finally {
+            routes.put("api/goods/{goodsId}/items", items);
+        }
+        dialog.findViewById(R.id.add_button).performClick();
+        assertEquals(app.getString(R.string.sorry_not_stock), Screen.toast());
     }
 }
