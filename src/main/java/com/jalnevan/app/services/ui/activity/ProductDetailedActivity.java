@@ -217,8 +217,10 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
                         adapter.fillLocalData(recommendGoods);
                     } else {
                         adapter.isShowTitle(false);
-                        adapter.setImageList(null);
+                        viewTag.setVisibility(detailImgs != null && detailImgs.size() > 0 ? View.VISIBLE : View.GONE);
+                        adapter.setImageList(detailImgs);
                         adapter.fillLocalData(null);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -351,7 +353,7 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
         viewTag = headerView.findViewById(R.id.view_tag);
 
         productNumber.setText("1");
-        marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         like.setOnClickListener(this);
         addButton.setOnClickListener(this);

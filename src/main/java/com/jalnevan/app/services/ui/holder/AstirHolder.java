@@ -51,7 +51,7 @@ public class AstirHolder extends RecyclerViewBaseHolder<ProductFeedVo> {
 
 
         //为原价添加中划线
-        sellPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        sellPrice.getPaint().setFlags(sellPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

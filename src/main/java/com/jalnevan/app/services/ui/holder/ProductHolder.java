@@ -45,7 +45,7 @@ public class ProductHolder extends RecyclerViewBaseHolder<RecordsProductVo> {
         shopCar = (ImageView) itemView.findViewById(R.id.iv_product_shop_car);
 
         //为原价添加中划线
-        sellMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        sellMoney.getPaint().setFlags(sellMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
 import com.jalnevan.app.Screen;
 import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
+import com.jalnevan.app.services.widget.ResizableImageView;
 import com.jalnevan.backend.BackendState;
 
 import org.junit.Before;
@@ -105,6 +107,22 @@ public class ProductDetailedActivityTest {
         header.findViewById(R.id.add_product_button).performClick();
         awaitToast(R.string.sorry_not_stock);
         assertEquals(String.valueOf(cityStock), text(header, R.id.tv_product_number));
+    }
+
+    /** 没有推荐商品时,详情图照样显示 */
+    @Test
+    public void detailImagesShowWithoutRecommendedGoods() {
+        JsonArray recommended = state.seed.getAsJsonArray("recommendGoodsIds");
+        JsonArray saved = recommended.deepCopy();
+        while (recommended.size() > 0) recommended.remove(0);
+        ProductDetailedActivity activity;
+        try {
+            activity = open("1002");
+        } finally {
+            recommended.addAll(saved);
+        }
+        Screen.layout(activity.getWindow().getDecorView());
+        assertNotNull(Screen.first(activity.findViewById(R.id.rl_product_recyclerView), ResizableImageView.class));
     }
 
     @Test
