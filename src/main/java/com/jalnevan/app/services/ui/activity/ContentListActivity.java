@@ -170,9 +170,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
      * @param bannerList
      */
     private void setBannerList(List<ContentVo> bannerList) {
-        if (bannerList == null || bannerList.size() == 0) {
-            isEmptyData = true;
-        }
+        isEmptyData = bannerList == null || bannerList.size() == 0;
 
         adapter.setContentTopData(bannerList);
 

@@ -332,8 +332,8 @@ public class ContentDetailedAdapter extends LoadMoreRecyclerAdapter<RecordsProdu
                             new ResponseListener<BooleanDataResponse>() {
                                 @Override
                                 public void onSuccess(BooleanDataResponse response) {
-                                    ToastHint.longToast(R.string.cancel_collection_success);
                                     if (!response.getData()) {
+                                        ToastHint.longToast(R.string.cancel_collection_success);
                                         int collectionCounts = contentDetailedVo.getCollectionCount();
                                         if (collectionCounts > 0) {
                                             collectionCounts--;

@@ -141,6 +141,8 @@ public class NotesAdapter extends RefreshLoadMoreRecyclerAdapter<UserNoteVo> {
             } else {
                 if (StringUtils.isNotEmpty(updateTime)) {
                     notesHolder.date.setText(context.getString(R.string.update_date, updateTime));
+                } else {
+                    notesHolder.date.setText("");
                 }
             }
 

@@ -76,6 +76,7 @@ public class ContentHolder extends RecyclerViewBaseHolder<ContentVo> {
         if ("0".equals(contentType)) {
             image.setVisibility(View.GONE);
             videoIcon.setVisibility(View.GONE);
+            content.setVisibility(View.VISIBLE);
             category.setText(context.getString(R.string.category, "文章"));
 
         } else if ("1".equals(contentType)) {

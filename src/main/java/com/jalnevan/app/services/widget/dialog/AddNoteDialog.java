@@ -112,7 +112,7 @@ public class AddNoteDialog extends BaseDialog implements View.OnClickListener{
                         if (response.getData() != null) {
                             ContentNotesVo contentNotesVo = response.getData();
                             List<UserNoteVo> notes = contentNotesVo.getNotes();
-                            if (notes != null && notes.size() > 0) {
+                            if (notes != null) {
                                 UserNoteVo userNoteVo = new UserNoteVo();
                                 userNoteVo.setUpdateTime("新建一本笔记");
                                 notes.add(userNoteVo);

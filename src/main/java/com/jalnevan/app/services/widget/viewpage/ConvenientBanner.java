@@ -91,6 +91,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
+    /** 更换数据,沿用已设置的页面创建者(同一列表时不重置) */
+    public void setDatas(List<T> datas) {
+        if (datas != this.datas) {
+            setPages(holderCreator, datas);
+        }
+    }
+
     /** 设置指示点图片:[0]未选中,[1]选中 */
     public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
         this.pageIndicatorId = pageIndicatorId;

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
 import com.jalnevan.app.Screen;
@@ -17,6 +19,7 @@ import com.jalnevan.app.api.vo.ContentVo;
 import com.jalnevan.app.api.vo.UserNoteVo;
 import com.jalnevan.app.services.ui.adapter.ContentListAdapter;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
+import com.jalnevan.backend.BackendServer;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +121,54 @@ public class ContentActivitiesTest {
         Backend.await(() -> likes.getText().toString().equals(String.valueOf(count)));
         assertEquals(app.getString(R.string.cancel_collection_success), Screen.toast());
         assertFalse(noteHolds(defaultNoteId(), 601));
+    }
+
+    /** J43:还没有笔记本的用户点赞,列表里有"新建一本笔记" */
+    @Test
+    public void likeWithoutNotebooksOffersANewNotebook() throws Exception {
+        Screen.registerAndLogin("13907090044");
+        Map<String, BackendServer.Handler> routes = Backend.routes("templateRoutes");
+        BackendServer.Handler noteList = routes.get("api/note/{source}/list");
+        JsonObject none = new JsonObject();
+        none.add("notes", new JsonArray());
+        routes.put("api/note/{source}/list", r -> none);
+        try {
+            Intent intent = new Intent(app, ContentDetailedActivity.class)
+                    .putExtra("detailedType", "6").putExtra("detailedId", "601");
+            ContentDetailedActivity activity = Robolectric.buildActivity(ContentDetailedActivity.class, intent).setup().get();
+            final TextView title = (TextView) activity.findViewById(R.id.tool_bar_title);
+            Backend.await(() -> "零失败戚风蛋糕".equals(title.getText().toString()));
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+            Screen.layout(list);
+            list.findViewById(R.id.iv_content_like).performClick();
+            final RecyclerView notes = list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.refresh_recyclerView);
+            Backend.await(() -> Screen.find(layout(notes), "新建一本笔记") != null);
+        } finally {
+            routes.put("api/note/{source}/list", noteList);
+        }
+    }
+
+    /** J42:下拉刷新后,轮播图换成新的置顶内容 */
+    @Test
+    public void pullToRefreshShowsTheNewTopContentsInTheBanner() {
+        ContentListActivity activity = Robolectric.setupActivity(ContentListActivity.class);
+        View root = activity.getWindow().getDecorView();
+        RefreshLoadRecyclerView refresh = (RefreshLoadRecyclerView) root.findViewById(R.id.rv_content_recyclerView);
+        ContentListAdapter adapter = (ContentListAdapter) refresh.getRefreshLoadRecyclerView().getAdapter();
+        Backend.await(() -> adapter.getListData().size() == 4);
+        assertTrue(Screen.texts(layout(root), R.id.tv_banner_name).contains("零失败戚风蛋糕"));
+
+        JsonArray contents = Backend.server().state().seed.getAsJsonArray("contents");
+        contents.get(0).getAsJsonObject().addProperty("top", false);   // 601
+        contents.get(2).getAsJsonObject().addProperty("top", true);    // 603
+        try {
+            refresh.getPtrClassicFrameLayout().autoRefresh();
+            Backend.await(() -> Screen.texts(layout(root), R.id.tv_banner_name).contains("黄油的保存方法"));
+            assertFalse(Screen.texts(root, R.id.tv_banner_name).contains("零失败戚风蛋糕"));
+        } finally {
+            contents.get(0).getAsJsonObject().addProperty("top", true);
+            contents.get(2).getAsJsonObject().addProperty("top", false);
+        }
     }
 
     /** J43:视频文章显示视频说明,点屏幕上的播放按钮播放该视频 */
