@@ -18,17 +18,17 @@ public class AddressUtils {
 
         if (StringUtils.isNotEmpty(city)) {
 
-            deliveryAddress = deliveryAddress + "-" + city;
+            deliveryAddress = deliveryAddress.isEmpty() ? city : deliveryAddress + "-" + city;
         }
 
         if (StringUtils.isNotEmpty(district)) {
 
-            deliveryAddress = deliveryAddress + "-" + district;
+            deliveryAddress = deliveryAddress.isEmpty() ? district : deliveryAddress + "-" + district;
         }
 
         if (StringUtils.isNotEmpty(detailedAddress)) {
 
-            deliveryAddress = deliveryAddress + "-" + detailedAddress;
+            deliveryAddress = deliveryAddress.isEmpty() ? detailedAddress : deliveryAddress + "-" + detailedAddress;
         }
 
         return deliveryAddress;

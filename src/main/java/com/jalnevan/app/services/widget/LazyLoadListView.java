@@ -51,12 +51,12 @@ public class LazyLoadListView extends ListView implements OnScrollListener {
     }
 
     public LazyLoadListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         init(context, attrs, defStyleAttr, 0);
     }
 
     public LazyLoadListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs, defStyleAttr, defStyleRes);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class FilterAdapter extends ListDataAdapter<PropertyVo> {
 
     private ItemButtonClick onItemClickListener;
-    private int backgroundColor;
+    private int backgroundColor = -1;
 
     public FilterAdapter(Context context) {
         super(context);
@@ -59,6 +59,8 @@ public class FilterAdapter extends ListDataAdapter<PropertyVo> {
                         }
                     });
                 }
+            } else {
+                holder.gridView.setAdapter(null);
             }
         }
         return convertView;

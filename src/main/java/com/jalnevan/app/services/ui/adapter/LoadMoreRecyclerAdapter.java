@@ -141,6 +141,7 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
                     if (isLoading) {    //正在加载更多
                         loadMoreHolder.icon.setVisibility(View.GONE);
                         loadMoreHolder.itemView.setVisibility(View.VISIBLE);
+                        loadMoreHolder.mProgressBar.setVisibility(View.VISIBLE);
                         loadMoreHolder.loadingTitle.setText(loadingString);
                     } else if (isComplete) {
                         loadMoreHolder.icon.setVisibility(View.VISIBLE);
@@ -245,8 +246,9 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
     /** 只添加本地数据 */
     public void fillLocalData(List<E> list) {
         if (list != null && list.size() > 0) {
-            isLocalData = true;
+            dataList.clear();
             fillLoadData(list);
+            isLocalData = true;
         }
     }
 

@@ -62,7 +62,7 @@ public class MessageDialog extends BaseDialog {
             confirmButton2.setVisibility(View.GONE);
         } else {
             buttonContainer.setVisibility(View.GONE);
-            confirmButton2.setVisibility(View.VISIBLE);
+            confirmButton2.setVisibility(builder.isOneButton == 1 ? View.VISIBLE : View.GONE);
         }
 
         //设置左边按钮文字
