@@ -114,6 +114,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 SystemClock.sleep(3000);
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 User user = getUser_2();
                 if (user != null && user.getFirstInApp()) {
                     user.storeIsFirstInApp(false);
