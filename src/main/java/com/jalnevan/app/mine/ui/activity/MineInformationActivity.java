@@ -84,7 +84,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
         isHiddenRightView(true);
         initView();
         initData();
-        requestQiNiuToken();
+        requestQiNiuToken(null);
         initImageInfo();
         initEvent();
     }
@@ -176,7 +176,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
     /**
      * 获取qiniuToken
      */
-    private void requestQiNiuToken() {
+    private void requestQiNiuToken(final String headerFilePath) {
         API.getQiNiuToken(this, 1, new ResponseListener<TokenResponse>() {
             @Override
             public void onSuccess(TokenResponse response) {
@@ -186,6 +186,9 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                     List<String> keys = data.getKeys();
                     if (keys != null && keys.size() > 0) {
                         uploadHeaderNameKey = keys.get(0);
+                    }
+                    if (headerFilePath != null) {
+                        uploadHeaderImage(headerFilePath);
                     }
                 }
             }
@@ -240,9 +243,10 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
             String headerFilePath = imageItem.path;
 
             if (StringUtils.isEmpty(qiNiuToken)) {
-                requestQiNiuToken();
+                requestQiNiuToken(headerFilePath);
+            } else {
+                uploadHeaderImage(headerFilePath);
             }
-            uploadHeaderImage(headerFilePath);
             //显示图片
             Glide.with(Utils.getContext())
                     .load(new File(headerFilePath))
@@ -417,6 +421,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                 .setConfirmButton(R.string.save, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        userBaseVo.setNickName(nickname.getText().toString().trim());
                         modifyBaseInfo();
                         dialog.dismiss();
                         MineInformationActivity.super.finish();

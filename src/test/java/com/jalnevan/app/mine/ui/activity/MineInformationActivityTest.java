@@ -57,5 +57,15 @@ public class MineInformationActivityTest {
         ask.findViewById(R.id.cancel_button).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("周末烘焙", stored.nickName);
+
+        // 改了昵称离开时选"保存",保存的是改后的昵称
+        MineInformationActivity again = Robolectric.setupActivity(MineInformationActivity.class);
+        EditText nickname2 = (EditText) again.findViewById(R.id.et_nickname);
+        Backend.await(() -> "周末烘焙".equals(nickname2.getText().toString()));
+        nickname2.setText("离开前保存");
+        again.finish();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Backend.await(() -> "离开前保存".equals(stored.nickName));
+        assertTrue(again.isFinishing());
     }
 }
