@@ -193,7 +193,7 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
                     String cityProvinces = provinces.getText().toString().trim();
                     String addressInfo = detailedAddress.getText().toString().trim();
 
-                    if (!receiveName.equals(editName) || !mobileStr.equals(editMobile) || !provinceInfo.equals(cityProvinces) || !detail.equals(addressInfo)) {
+                    if (!editName.equals(receiveName) || !editMobile.equals(mobileStr) || !provinceInfo.equals(cityProvinces) || !addressInfo.equals(detail)) {
 
                         if (StringUtils.isEmpty(editName)) {
                             ToastHint.longToast(R.string.please_input_name);

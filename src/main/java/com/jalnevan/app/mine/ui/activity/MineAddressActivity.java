@@ -206,7 +206,7 @@ public class MineAddressActivity extends ToolbarActivity {
 							user.removeAddressId();
 						}
 
-						if(districtCode != null && districtCode.equals(areaCode)){
+						if(user.getAddressId() == null && districtCode != null && districtCode.equals(areaCode)){
 							user.removeAreaCode();
 						}
 					}

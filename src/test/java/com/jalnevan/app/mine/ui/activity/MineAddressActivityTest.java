@@ -79,8 +79,8 @@ public class MineAddressActivityTest {
         return null;
     }
 
-    @Test
-    public void chosenAddressTravelsInClientInfo() {
+    /** 在深圳宝安区添加一个地址,返回带 id 的地址 */
+    private AddressVo addAddress(String detail) {
         AddressVo vo = new AddressVo();
         vo.setReceiveName("李四");
         vo.setMobile("13800000005");
@@ -90,10 +90,16 @@ public class MineAddressActivityTest {
         vo.setCityCode("440300");
         vo.setDistrict("宝安区");
         vo.setDistrictCode("440306");
-        vo.setDetail("宝安大道1号");
+        vo.setDetail(detail);
         Backend.Result<LongDataResponse> added = new Backend.Result<>();
         API.addAddress(app, vo, added);
-        Long id = added.ok().getData();
+        vo.setId(added.ok().getData());
+        return vo;
+    }
+
+    @Test
+    public void chosenAddressTravelsInClientInfo() {
+        Long id = addAddress("宝安大道1号").getId();
 
         Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
         intent.putExtra("selectAddress", 3);
@@ -108,6 +114,20 @@ public class MineAddressActivityTest {
         API.productDetailed(app, "1", "1001", detail);
         assertEquals("宝安区", detail.ok().getData().getDistrict());
         assertEquals("宝安大道1号", detail.data.getData().getAddress());
+    }
+
+    /** 编辑一个没有收货人的地址:填上收货人就能保存 */
+    @Test
+    public void editingAnAddressWithoutReceiverSavesTheTypedReceiver() {
+        AddressVo vo = addAddress("海秀路19号");
+        vo.setReceiveName(null);
+        Intent intent = new Intent(app, AddAddressActivity.class).putExtra("state", "2").putExtra("addressVo", vo);
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        View form = edit.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.et_address_name)).setText("赵六");
+        form.findViewById(R.id.save_employ_button).performClick();
+        awaitToast(R.string.edit_delivery_address_success);
+        assertEquals("赵六", state.addressById(vo.getId()).receiveName);
     }
 
     @Test
