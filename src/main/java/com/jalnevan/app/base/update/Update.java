@@ -88,12 +88,23 @@ public class Update {
                     if (isSuccessful(manager, downloadId)) {
                         install(ctx, apk);
                     } else {
-                        ToastHint.longToast(R.string.update_download_failed);
+                        downloadFailed();
                     }
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } catch (Exception e) {
-            ToastHint.longToast(R.string.update_download_failed);
+            downloadFailed();
+        }
+    }
+
+    /**
+     * 下载失败:提示,并让强制更新的对话框可以再次点击更新
+     */
+    private void downloadFailed() {
+        ToastHint.longToast(R.string.update_download_failed);
+        if (dialog != null) {
+            dialog.confirm.setEnabled(true);
+            dialog.confirm.setText(R.string.update_confirm);
         }
     }
 
@@ -173,13 +184,13 @@ public class Update {
                 if (builder.callback != null) {
                     builder.callback.confirm();
                 }
-                download();
                 if (builder.isForceUpdate) {
                     confirm.setEnabled(false);
                     confirm.setText(R.string.update_downloading);
                 } else {
                     dismiss();
                 }
+                download();
             }
         }
     }

@@ -3,9 +3,15 @@ package com.jalnevan.app.ui.activity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.jalnevan.app.Backend;
 import com.jalnevan.app.R;
@@ -59,6 +65,32 @@ public class MainActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && Screen.texts(dialog.getWindow().getDecorView()).contains(content);
         });
+    }
+
+    /** 强制更新下载失败:提示,对话框还在,可以再点更新 */
+    @Test
+    public void aFailedForcedUpdateCanBeTriedAgain() {
+        JsonObject version = Backend.server().state().seed.getAsJsonObject("version");
+        version.addProperty("isEnforce", "0");
+        Dialog[] dialog = new Dialog[1];
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            Robolectric.setupActivity(MainActivity.class);
+            Backend.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                    && dialog[0].findViewById(R.id.tv_update_confirm) != null);
+        } finally {
+            version.addProperty("isEnforce", "1");
+        }
+        TextView confirm = dialog[0].findViewById(R.id.tv_update_confirm);
+        confirm.performClick();
+        assertFalse(confirm.isEnabled());
+
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = shadowOf(manager).getRequestCount() - 1;
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertEquals(app.getString(R.string.update_download_failed), Screen.toast());
+        assertTrue(confirm.isEnabled());
+        assertTrue(dialog[0].isShowing());
     }
 
     @Test
