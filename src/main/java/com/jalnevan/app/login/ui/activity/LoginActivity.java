@@ -67,6 +67,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     //首先定义为1，注册流程，定义为2忘记密码流程
     private int requestType = 1;
     private boolean isCancelCountdown = false;
+    private TimeCount timeCount;
     private boolean isThirdParty = false;
     private SPUtils sp = SPUtils.getInstance();
     private RelativeLayout weixin;
@@ -432,7 +433,9 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         user.storeUserToken(userToken);
         user.setLogin(true);
         user.setPhone(userMobile);
-        setLocalData(userMobile);
+        if (StringUtils.isNotEmpty(userMobile)) {
+            setLocalData(userMobile);
+        }
     }
 
 
@@ -502,14 +505,18 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 state = 3;
                 register.setVisibility(View.GONE);
                 isCancelCountdown = false;
+                notReceiveCode.setEnabled(false);
                 long outMillis = sp.getLong(TIME_MILLIS_KEY, -1);
                 long currentTimeMillis = System.currentTimeMillis();
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
                 if (outMillis != -1 && currentTimeMillis - outMillis < 60 * 1000) {
                     long millis = 60 * 1000 - (currentTimeMillis - outMillis);
-                    TimeCount timeCount = new TimeCount(this, millis, 1000, true);
+                    timeCount = new TimeCount(this, millis, 1000, true);
                     timeCount.start();
                 } else {
-                    TimeCount timeCount = new TimeCount(this, 60 * 1000, 1000, true);
+                    timeCount = new TimeCount(this, 60 * 1000, 1000, true);
                     timeCount.start();
                     sp.put(TIME_MILLIS_KEY, currentTimeMillis);
                 }
@@ -867,6 +874,14 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         public void onFinish() {
             countdown.setText("");
             notReceiveCode.setEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 
