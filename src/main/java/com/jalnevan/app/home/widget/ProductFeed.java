@@ -67,7 +67,7 @@ public class ProductFeed extends LinearLayout {
         feedLike = (ImageView) productFeedView.findViewById(R.id.iv_product_feed_like);
         addShoppingButton = (Button) productFeedView.findViewById(R.id.add_shipping_button);
 
-        feedSellPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        feedSellPrice.getPaint().setFlags(feedSellPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void setFeedImage(String imagePath) {

@@ -1,6 +1,5 @@
 package com.jalnevan.app.home.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -13,7 +12,6 @@ import com.jalnevan.app.api.vo.ProductFeedVo;
 import com.jalnevan.app.home.callback.ProductFeedItemClickListener;
 import com.jalnevan.app.home.callback.ProductFeedShoppingClickListener;
 import com.jalnevan.app.services.manager.CollectionManager;
-import com.jalnevan.app.services.widget.dialog.ShoppingConfirmDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -45,11 +43,11 @@ public class ProductFeedList extends LinearLayout {
     public void setProductFeedList(final List<ProductFeedVo> productFeedList
             , final ProductFeedShoppingClickListener shoppingListener, final ProductFeedItemClickListener itemListener) {
 
+        removeAllViews();
+
         if (productFeedList == null || productFeedList.size() <= 0) {
             return;
         }
-
-        removeAllViews();
 
         for (int i = 0; i < productFeedList.size(); i++) {
 
@@ -87,7 +85,7 @@ public class ProductFeedList extends LinearLayout {
                 productFeed.setAddShoppingButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new ShoppingConfirmDialog((Activity) context, value, 1);
+                        shoppingListener.addShoppingClick(v, value);
                     }
                 });
             }

@@ -44,7 +44,7 @@ public class ThemeFlexBoxLayout extends FlexboxLayout {
             final ThemeFeedVo themeFeedVo = feedList.get(i);
             FeedRelativeLayout feedView = new FeedRelativeLayout(getContext());
             LayoutParams layoutParams = new LayoutParams(getResources().getDimensionPixelOffset(R.dimen.w120), ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (i % 4 == 0) {
+            if (getChildCount() % 4 == 0) {
                 layoutParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.w50),
                         0, 0, getResources().getDimensionPixelOffset(R.dimen.h40));
             } else {

@@ -61,7 +61,7 @@ public class ProductOrderView extends LinearLayout {
         sellMoney = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_sellMoney);
         number = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_number);
 
-        sellMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        sellMoney.getPaint().setFlags(sellMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         stateContainer.setVisibility(View.GONE);
         sellMoney.setVisibility(View.GONE);

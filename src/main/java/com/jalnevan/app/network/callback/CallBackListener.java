@@ -46,7 +46,7 @@ public class CallBackListener<T extends JsonResponse> implements Callback<T> {
     private void dialogDismiss() {
         //取消对话框
         if (dialog != null && dialog.isShowing() && mContext != null && mContext instanceof Activity) {
-            if (((Activity) mContext).isFinishing())
+            if (((Activity) mContext).isDestroyed())
                 return;
             dialog.dismiss();
         }

@@ -273,6 +273,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
      * 筛选弹窗
      */
     public void showFilterPop(final View showView) {
+        clickConfirmState = false;
         filterPopup = new FilterPopup(context, filterList);
         filterPopup.showPopup(showView);
         filterPopup.setHeaderViewData(maxPrice, minPrice, hasStock);
@@ -318,6 +319,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
      * 筛选弹窗
      */
     public void showFilterDialog(View showView) {
+        clickConfirmState = false;
         filterDialog = new FilterDialog(context, filterList, skipState);
         filterDialog.setHeaderViewData(maxPrice, minPrice, hasStock);
         filterDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -388,6 +390,12 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
         }
         if (sortDialog != null && sortDialog.isShowing()) {
             sortDialog.dismiss();
+        }
+        if (filterPopup != null) {
+            filterPopup.dismissPopup();
+        }
+        if (sortPopup != null) {
+            sortPopup.dismissPopup();
         }
     }
 }

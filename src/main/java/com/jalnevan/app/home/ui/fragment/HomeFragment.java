@@ -157,9 +157,7 @@ public class HomeFragment extends TabFragment   {
     }
 
     private void setTypeData(List<IndexVo> bannerList) {
-        if (bannerList == null || bannerList.size() == 0) {
-            isEmptyData = true;
-        }
+        isEmptyData = bannerList == null || bannerList.size() == 0;
         adapter.setFeedList(bannerList);
         if (typeProperty) {
             typeProperty = false;

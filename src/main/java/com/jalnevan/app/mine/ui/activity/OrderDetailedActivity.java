@@ -262,7 +262,6 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
         List<BlissOrderDetailVo> orderDetailListVo = goodsOrder.getDetails();
         adapter.setDataSource(orderDetailListVo);
         status = goodsOrder.getStatus();
-        state(status);
         String invoiceInfoStr = goodsOrder.getInvoiceInfo();
 
         if (StringUtils.isNotEmpty(invoiceInfoStr)) {
@@ -272,6 +271,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
         }else {
             invoiceContainer.setVisibility(View.GONE);
         }
+        state(status);
         EmptyViewStateManager.setEmptyViewState(emptyView, 5);
     }
 

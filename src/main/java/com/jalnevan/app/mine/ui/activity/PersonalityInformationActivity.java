@@ -84,6 +84,8 @@ public class PersonalityInformationActivity extends BaseActivity implements View
     }
 
     public void initData() {
+        User user = getUser_2();
+        isLogin = user != null && user.isLogin();
         API.isLogin(this, new ResponseListener<BooleanDataResponse>() {
             @Override
             public void onSuccess(BooleanDataResponse response) {

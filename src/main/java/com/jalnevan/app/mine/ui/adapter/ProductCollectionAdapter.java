@@ -104,7 +104,7 @@ public class ProductCollectionAdapter extends RefreshLoadMoreRecyclerAdapter<Rec
             money = (TextView) itemView.findViewById(R.id.tv_product_money);
             sellMoney = (TextView) itemView.findViewById(R.id.iv_product_sellMoney);
             shopCar = (ImageView) itemView.findViewById(R.id.iv_product_shop_car);
-            sellMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            sellMoney.getPaint().setFlags(sellMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

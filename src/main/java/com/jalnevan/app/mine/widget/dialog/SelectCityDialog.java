@@ -103,10 +103,12 @@ public class SelectCityDialog extends BaseDialog {
                     options2Items.add(areas1);
                     // 每个省份对应一组城市的区县列表
                     List<List<AreaVo>> options3 = new ArrayList<>();
-                    for (AreaVo areaVo2 : areas1) {
-                        if (areaVo2 != null) {
-                            List<AreaVo> areas2 = areaVo2.getAreas();
-                            options3.add(areas2);
+                    if (areas1 != null) {
+                        for (AreaVo areaVo2 : areas1) {
+                            if (areaVo2 != null) {
+                                List<AreaVo> areas2 = areaVo2.getAreas();
+                                options3.add(areas2);
+                            }
                         }
                     }
                     options3Items.add(options3);

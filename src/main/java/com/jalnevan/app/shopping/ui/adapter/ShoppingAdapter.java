@@ -167,6 +167,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                         shoppingHolder.lapsed.setText(R.string.sell_out);
                         itemModel.setNum(0);
                         shoppingHolder.number.setText(context.getString(R.string.message_number, stock));
+                        shoppingHolder.shoppingNumber.setText(context.getString(R.string.message_number2, stock));
                         if (!valid) {
                             shoppingHolder.lapsed.setText(R.string.lapsed);
                         }
@@ -175,6 +176,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                             shoppingHolder.number.setText(context.getString(R.string.message_number, stock));
                             ToastHint.longToast(R.string.not_stoke_hint);
                             itemModel.setNum(stock);
+                            shoppingHolder.shoppingNumber.setText(context.getString(R.string.message_number2, stock));
                         } else {
                             shoppingHolder.number.setText(context.getString(R.string.message_number, buyNumber));
                         }
@@ -446,7 +448,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
             this.showDialog = (ImageView) itemView.findViewById(R.id.iv_edit_shopping_dialog);
             this.norms = (TextView) itemView.findViewById(R.id.tv_shopping_norms);
             this.line = itemView.findViewById(R.id.line);
-            sellPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            sellPrice.getPaint().setFlags(sellPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             priceContrast.setVisibility(View.GONE);
         }
     }
