@@ -44,7 +44,7 @@ public class FeedSkipManager {
             if (itemData == null) {
                 return;
             }
-            if (itemData != null && !itemData.startsWith("http://") && !itemData.startsWith("https://")) {
+            if (!itemData.startsWith("http://") && !itemData.startsWith("https://")) {
                 itemData = "http://" + itemData;
             }
             Intent intent = new Intent();
