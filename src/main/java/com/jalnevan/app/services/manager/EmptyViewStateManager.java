@@ -1,5 +1,7 @@
 package com.jalnevan.app.services.manager;
 
+import com.jalnevan.app.network.HError;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.widget.EmptyView;
 
@@ -11,14 +13,14 @@ public class EmptyViewStateManager {
     public static void setEmptyViewState(EmptyView emptyView, int status) {
         if (emptyView != null) {
             switch (status) {
-                case 1:
+                case Constants.EmptyViewState.LOADING_STATE:
                     //加载中
                     emptyView.setLoadingStatus();
                     break;
-                case 2:
+                case Constants.EmptyViewState.EMPTY_STATE:
                     emptyView.setEmptyStatus(R.string.no_data);
                     break;
-                case 5:
+                case Constants.EmptyViewState.HIDE_STATE:
                     emptyView.hide();
                     break;
                 default:
@@ -29,7 +31,7 @@ public class EmptyViewStateManager {
 
     public static void setEmptyViewError(EmptyView emptyView, String errorCode, String errorMsg) {
         //"002" 表示网络错误
-        if ("002".equals(errorCode)) {
+        if (HError.REQUEST_NETWORK_ERROR.equals(errorCode)) {
             emptyView.setNetErrorStatus();
         } else {
             emptyView.setReloadState(errorCode, errorMsg);

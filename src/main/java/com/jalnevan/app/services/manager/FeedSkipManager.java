@@ -48,7 +48,7 @@ public class FeedSkipManager {
                 itemData = "http://" + itemData;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(itemData);
             intent.setData(content_url);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -84,12 +84,12 @@ public class FeedSkipManager {
             Intent intent = new Intent(context, ContentListActivity.class);
             Utils.switchActivity(intent);
         } else if (MODULE_ITEM_TYPE_MASTERLIST.equals(skipType)) {
-            EventBus.getDefault().post(new MainTabEvent(1));
+            EventBus.getDefault().post(new MainTabEvent(Constants.MainTab.MAIN_DELIVERY_TAB));
         } else if (NOT_OPERATION.equals(skipType)) {
 
         }else if (MODULE_CUSTOM_CONTENTS.equals(skipType)){
             Intent intent = new Intent(context, NoteDetailedActivity.class);
-            intent.putExtra("activityType", 2);
+            intent.putExtra("activityType", NoteDetailedActivity.SKIP_CONTENT_TYPE);
             intent.putExtra("activityData",itemData);
             Utils.switchActivity(intent);
         }

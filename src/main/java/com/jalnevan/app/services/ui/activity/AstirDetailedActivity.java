@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.AddEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.response.AstirDetailedResponse;
 import com.jalnevan.app.api.response.IntegerDataResponse;
@@ -23,6 +24,7 @@ import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.AstirAdapter;
@@ -84,7 +86,7 @@ public class AstirDetailedActivity extends BaseActivity {
         this.emptyView = (EmptyView)findViewById(R.id.emptyView);
         this.emptyView.setVisibility(View.VISIBLE);
         this.shoppingNumber = (TextView) findViewById(R.id.tv_toolbar_shoppingNumber);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         this.toolBarContainer.setAlpha(0.8f);
 
         int[] size  = Utils.getDisplayMetrics();
@@ -121,7 +123,7 @@ public class AstirDetailedActivity extends BaseActivity {
             public void onSuccess(AstirDetailedResponse response) {
                 if(response.getData() != null){
                     //给空布局页看啊提供状态
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                     shoppingCar.setVisibility(View.VISIBLE);
                     AstirDetailedVo data = response.getData();
                     String description = data.getDescription();
@@ -136,7 +138,7 @@ public class AstirDetailedActivity extends BaseActivity {
                     adapter.fillLoadData(feeds);
                 }else{
                     //应该给空布局页面看啊提供状态
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                     shoppingCar.setVisibility(View.GONE);
                 }
             }
@@ -213,7 +215,7 @@ public class AstirDetailedActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(Event event){
-        if(event != null && event.getType() == 888){
+        if(event != null && event.getType() == AddEvent.ADD_SUCCESS){
             getShoppingCarNumber();
         }
     }

@@ -1,6 +1,7 @@
 package com.jalnevan.app.services.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.event.AddEvent;
+import com.jalnevan.app.api.event.AddressEvent;
 import com.jalnevan.app.api.event.DeliveryGoodsTimeEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.model.ConfirmOrderModel;
 import com.jalnevan.app.api.model.DeliveryGoodsTimeModel;
 import com.jalnevan.app.api.model.InvoiceModel;
@@ -29,6 +32,7 @@ import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.ConfirmOrderDetailedAdapter;
@@ -112,7 +116,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         orderAmount = (TextView) findViewById(R.id.tv_total_money);
         confirmButton = (Button) findViewById(R.id.confirm_money_button);
         emptyView = (EmptyView) findViewById(R.id.order_emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         listView.setBackgroundColor(-1118482);
     }
 
@@ -158,7 +162,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
                     }
 
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
@@ -218,7 +222,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         boolean canGenerateOrder = goodsOrderVo.isCanGenerateOrder();
         if (canGenerateOrder) {
             confirmButton.setEnabled(true);
-            confirmButton.setTextColor(-1);
+            confirmButton.setTextColor(Color.WHITE);
             confirmButton.setBackgroundColor(-1558493);
         } else {
             confirmButton.setEnabled(false);
@@ -257,7 +261,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         List<GoodsOrderDetailGoodsVo> goodsVoList = goodsOrderVo.getGoodsVoList();
         adapter.setDataSource(goodsVoList);
 
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
     }
 
     @Override
@@ -266,7 +270,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         int viewId = v.getId();
         if (viewId == R.id.ll_order_addressContainer) {
             Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
-            intent.putExtra("selectAddress", 3);
+            intent.putExtra("selectAddress", Constants.Address.SELECT_ADDRESS_STATE);
             Utils.switchActivity(intent);
         } else if (viewId == R.id.rl_order_delivery_way) {
             DeliveryGoodsTimeDialog timeDialog = new DeliveryGoodsTimeDialog(this, goPaySelectList, goodsOrder.getFastestDeliveryTime());
@@ -330,9 +334,9 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
                         String showOrderId = goodsOrder.getShowOrderId();
                         Intent intent = new Intent("com.jalnevan.app.action.ORDER_DETAILED");
                         intent.putExtra("orderId", showOrderId);
-                        intent.putExtra("orderSkip", 888);
+                        intent.putExtra("orderSkip", Constants.OrderActivity.CONFIRM_ORDER_SKIP);
                         Utils.switchActivity(intent);
-                        EventBus.getDefault().post(new AddEvent(888));
+                        EventBus.getDefault().post(new AddEvent(AddEvent.ADD_SUCCESS));
 
                         //移除已下单商品的本地缓存
                         for (ShoppingCartGoodsVo goodsVo : goPaySelectList) {
@@ -414,7 +418,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
     public void addressOrSelectDateEvent(Event event) {
         if (event != null) {
             //事件类型 202 或 666 时重新请求订单数据
-            if (event.getType() == 202 || event.getType() == INVOICE_REQUEST_CODE) {
+            if (event.getType() == AddressEvent.ADD_ADDRESS_TYPE || event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 requestOrderDetailed();
             } else if (event instanceof DeliveryGoodsTimeEvent) {
                 DeliveryGoodsTimeModel timeModel = (DeliveryGoodsTimeModel) event.getData();

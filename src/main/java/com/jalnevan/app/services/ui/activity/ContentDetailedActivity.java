@@ -7,6 +7,7 @@ import com.jalnevan.app.api.response.ContentDetailedResponse;
 import com.jalnevan.app.api.vo.ContentDetailedVo;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.callback.SampleListener;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.ContentDetailedAdapter;
@@ -32,7 +33,7 @@ public class ContentDetailedActivity extends DetailedActivity {
             @Override
             public int getSpanSize(int position) {
                 int itemViewType = adapter.getItemViewType(position);
-                return 6 == itemViewType ? 1 : 2;
+                return ContentDetailedAdapter.CONTENT_PRODUCT_TYPE == itemViewType ? 1 : 2;
             }
         });
 
@@ -45,14 +46,14 @@ public class ContentDetailedActivity extends DetailedActivity {
             @Override
             public void onSuccess(ContentDetailedResponse response) {
                 if (response.getData() != null) {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                     ContentDetailedVo contentDetailedVo = response.getData();
                     String name = contentDetailedVo.getName();
                     toolbarTitle.setText(name);
                     adapter.setContentDetailedVo(contentDetailedVo);
                     adapter.fillLoadData(contentDetailedVo.getGoods());
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
@@ -81,7 +82,7 @@ public class ContentDetailedActivity extends DetailedActivity {
                         //当前播放的位置
                         int position = listVideoUtil.getPlayPosition();
                         //播放的 Tag 属于当前列表
-                        if (listVideoUtil.getPlayTAG().equals("DetailedActivity")) {
+                        if (listVideoUtil.getPlayTAG().equals(TAG)) {
                             //当前播放的位置 不在 显示的区域内，直接销毁
                             if (position < firstVisibleItem || position > lastVisibleItem) {
                                 listVideoUtil.releaseVideoPlayer();

@@ -14,6 +14,7 @@ import com.jalnevan.app.api.vo.PageVo;
 import com.jalnevan.app.api.vo.TopContentsVo;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.ContentListAdapter;
@@ -69,7 +70,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
         emptyView = recyclerView.getEmptyView();
         recyclerView.setBackgroundColor(0xfff8f8f8);
 
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
     }
 
     private void initData() {
@@ -81,7 +82,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
         adapter.setRefreshLoadMorePagerListener(new RefreshLoadMoreRecyclerAdapter.RefreshLoadMorePagerListener() {
             @Override
             public void onLoad(int type, int page, int pageSize) {
-                if (type == 2) {
+                if (type == RefreshLoadMoreRecyclerAdapter.PULL) {
                     getContentTop();
                 }
                 getContentList(type, page, pageSize);
@@ -122,7 +123,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(ContentListResponse response) {
                 if (response.getData() != null && response.getData().getRecords() != null && response.getData().getRecords().size() > 0) {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                     PageVo<ContentVo> data = response.getData();
                     List<ContentVo> records = data.getRecords();
                     adapter.fillData(type, records);
@@ -130,9 +131,9 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
                     adapter.fillData(type, null);
                     if (isEmptyData) {
                         //数据为空，没有轮播图
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                     } else {
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                     }
                 }
             }
@@ -145,7 +146,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
                     EmptyViewStateManager.setEmptyViewError(emptyView, error.getErrorCode(), error.getErrorMsg());
                 } else {
                     //只是加载数据失败
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                 }
             }
         });
@@ -192,7 +193,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
             filterRule = (String) contentFiltrateEvent.getData();
             if (adapter != null) {
                 adapter.clear();
-                getContentList(1, 1, adapter.pageSize);
+                getContentList(RefreshLoadMoreRecyclerAdapter.LAZY, 1, adapter.pageSize);
             }
         }
     }

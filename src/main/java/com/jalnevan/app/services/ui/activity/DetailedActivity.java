@@ -15,13 +15,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.AddEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.IntegerDataResponse;
 import com.jalnevan.app.base.ui.activity.BaseActivity;
 import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.widget.EmptyView;
@@ -63,7 +66,7 @@ public abstract class DetailedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //启用内容转场，设置进入和退出动画
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             getWindow().setEnterTransition(new Explode());
@@ -82,7 +85,7 @@ public abstract class DetailedActivity extends BaseActivity {
     private void initView() {
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view);
         emptyView = (EmptyView) findViewById(R.id.detailed_emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         toolBarContainer = (RelativeLayout) findViewById(R.id.rl_detailed_toolbar_container);
         back = (LinearLayout) findViewById(R.id.iv_toolbar_back);
         toolbarTitle = (TextView) findViewById(R.id.tool_bar_title);
@@ -231,9 +234,9 @@ public abstract class DetailedActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addShopping(Event event) {
         if (event != null) {
-            if (event.getType() == 888) {
+            if (event.getType() == AddEvent.ADD_SUCCESS) {
                 getShoppingCarNumber();
-            } else if (event.getType() == 666) {
+            } else if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 requestDetailed();
             }
         }

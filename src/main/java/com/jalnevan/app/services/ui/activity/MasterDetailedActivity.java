@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.AddressEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.event.SelectTimeEvent;
 import com.jalnevan.app.api.model.ReserveMasterModel;
@@ -25,6 +26,7 @@ import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.ArcImageViewPageAdapter;
@@ -81,7 +83,7 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
         shoppingCar = (ImageView) findViewById(R.id.iv_toolbar_shoppingCar);
         reserveButton = (Button) findViewById(R.id.reserve_button);
         emptyView = (EmptyView) findViewById(R.id.emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
 
         toolBarContainer.setAlpha(0.8f);
         int[] displayMetrics = Utils.getDisplayMetrics();
@@ -114,7 +116,7 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
                     MasterProductDetailVo masterDetailedVo = response.getData();
                     initHeaderData(masterDetailedVo);
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
@@ -189,11 +191,11 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
             reserveMasterModel.setMaterial("2");
         } else if (id == R.id.rl_master_addressContainer) {
             Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
-            intent.putExtra("selectAddress", 3);
+            intent.putExtra("selectAddress", Constants.Address.SELECT_ADDRESS_STATE);
             Utils.switchActivity(intent);
         } else if (id == R.id.rl_master_dateContainer) {
             Intent intent = new Intent("com.jalnevan.app.action.CALENDAR");
-            intent.putExtra("calendar", 222);
+            intent.putExtra("calendar", Constants.CalendarKey.MASTER_ACTIVITY_SKIP_VALUE);
             intent.putExtra("masterId", masterId);
             Utils.switchActivity(intent);
         } else if (id == R.id.reserve_button) {
@@ -205,7 +207,7 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
                         String showOrderId = masterOrderVo.getShowOrderId();
                         Intent intent = new Intent(MasterDetailedActivity.this, MasterOrderDetailedActivity.class);
                         intent.putExtra("orderId", showOrderId);
-                        intent.putExtra("orderSkip", 999);
+                        intent.putExtra("orderSkip", Constants.OrderActivity.MASTER_ORDER_SKIP);
                         Utils.switchActivity(intent);
                     }
                 }
@@ -356,7 +358,7 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
         } else {
             moreTitle.setVisibility(View.GONE);
         }
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
         shoppingCar.setVisibility(View.VISIBLE);
     }
 
@@ -364,7 +366,7 @@ public class MasterDetailedActivity extends BaseActivity implements View.OnClick
     public void addressEvent(Event event) {
         if (event != null) {
             int type = event.getType();
-            if (type == 202) {
+            if (type == AddressEvent.ADD_ADDRESS_TYPE) {
                 requestMasterDetailed();
             } else if (event instanceof SelectTimeEvent) {
                 MasterProductDetailVo masterProductDetailVo = (MasterProductDetailVo) event.getData();

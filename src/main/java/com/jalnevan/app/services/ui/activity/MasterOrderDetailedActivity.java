@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.business.OrderServer;
 import com.jalnevan.app.api.callback.RequestAPICallback;
+import com.jalnevan.app.api.event.BalanceEvent;
 import com.jalnevan.app.api.event.DeleteOrderEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.event.MainTabEvent;
@@ -29,6 +30,7 @@ import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.MasterOrderDetailedAdapter;
@@ -115,7 +117,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
     private void initView() {
         listView = (ListView) findViewById(R.id.order_detailed_listView);
         emptyView = (EmptyView) findViewById(R.id.order_emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         deleteContainer = (RelativeLayout) findViewById(R.id.rl_delete_order_container);
         deleteOrder = (TextView) findViewById(R.id.tv_delete_order);
         buyButton = (Button) findViewById(R.id.tv_detailed_buyButton);
@@ -132,7 +134,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
         if (masterOrderId == null) {
             finish();
         } else {
-            if (masterSkipType == 999) {
+            if (masterSkipType == Constants.OrderActivity.MASTER_ORDER_SKIP) {
                 setTitle(R.string.reserve_detailed);
             } else {
                 setTitle(R.string.order_detailed);
@@ -169,10 +171,10 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
                     if (masterOrder != null) {
                         initMasterOrderData(masterOrder);
                     } else {
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                     }
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
@@ -259,7 +261,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
         goodsOrderList.add(goodsVo);
         adapter.setDataSource(goodsOrderList);
 
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
 
     }
 
@@ -514,7 +516,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
             @Override
             public void onSuccess(NullDataResponse response) {
                 requestOrderDetailed();
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
             }
 
             @Override
@@ -529,7 +531,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
             @Override
             public void onSuccess(NullDataResponse response) {
                 masterSkipType = -1;
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
                 finish();
             }
 
@@ -545,7 +547,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
             @Override
             public void onSuccess(NullDataResponse response) {
                 requestOrderDetailed();
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
             }
 
             @Override
@@ -571,7 +573,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
                     } else {
                         Intent intent = new Intent("com.jalnevan.app.action.MAIN");
                         Utils.switchActivity(intent);
-                        EventBus.getDefault().post(new MainTabEvent(3));
+                        EventBus.getDefault().post(new MainTabEvent(Constants.MainTab.MAIN_SHOPPING_TAB));
                     }
 
                 }
@@ -587,7 +589,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
 
     @Override
     public void finish() {
-        if (masterSkipType == 999) {
+        if (masterSkipType == Constants.OrderActivity.MASTER_ORDER_SKIP) {
             showDialog();
         } else {
             super.finish();
@@ -621,7 +623,7 @@ public class MasterOrderDetailedActivity extends ToolbarActivity implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDataEvent(Event event) {
         if (event != null) {
-            if(event.getType()==2100){
+            if(event.getType()==BalanceEvent.REFRESH_DATA_TYPE){
                 masterSkipType =-1;
                 requestOrderDetailed();
             }

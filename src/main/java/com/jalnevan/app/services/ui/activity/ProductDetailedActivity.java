@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.event.AddEvent;
+import com.jalnevan.app.api.event.AddressEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.response.GoodsOrderResponse;
 import com.jalnevan.app.api.response.IntegerDataResponse;
@@ -32,6 +33,7 @@ import com.jalnevan.app.base.util.ToastHint;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.callback.PropertyDataListener;
 import com.jalnevan.app.services.manager.CollectionManager;
@@ -119,7 +121,7 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
     private void initView() {
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.rl_product_recyclerView);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         backTop = (ImageView) findViewById(R.id.iv_back_top);
         toolBarContainer = (RelativeLayout) findViewById(R.id.rl_detailed_toolbar_container);
         back = (LinearLayout) findViewById(R.id.iv_toolbar_back);
@@ -243,7 +245,7 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
         API.addShopping(this, goodsId, skuId, NumberUtils.getBuyNumber(productNumber), cityMaxStock, new ResponseListener<NullDataResponse>() {
             @Override
             public void onSuccess(NullDataResponse nullDateResponse) {
-                EventBus.getDefault().post(new AddEvent(888));
+                EventBus.getDefault().post(new AddEvent(AddEvent.ADD_SUCCESS));
                 ToastHint.longToast(R.string.add_shopping_success);
             }
 
@@ -327,7 +329,7 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
             }
         } else if (id == R.id.rl_address_container) {
             Intent intent = new Intent("com.jalnevan.app.action.MANAGER_ADDRESS");
-            intent.putExtra("selectAddress", 3);
+            intent.putExtra("selectAddress", Constants.Address.SELECT_ADDRESS_STATE);
             Utils.switchActivity(intent);
         }
     }
@@ -377,7 +379,7 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
                 }
             }, goodsImgs)
                     .setPageIndicator(new int[]{R.mipmap.ic_image_un_select, R.mipmap.ic_image_select})
-                    .startTurning(4000);
+                    .startTurning(Constants.MainTab.START_AUTO_PLAY_TIME);
             if (goodsImgs != null && goodsImgs.size() > 1) {
                 banner.setCanLoop(true);
                 banner.setPointViewVisible(true);
@@ -491,15 +493,15 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
 
         shoppingCar.setVisibility(View.VISIBLE);
         shoppingNumber.setVisibility(View.VISIBLE);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addressEvent(Event event) {
         if (event != null) {
-            if (event.getType() == 202) {
+            if (event.getType() == AddressEvent.ADD_ADDRESS_TYPE) {
                 requestProductDetailed();
-            }else if (event.getType() == 888){
+            }else if (event.getType() == AddEvent.ADD_SUCCESS){
                 getShoppingCarNumber();
             }
         }

@@ -1,6 +1,7 @@
 package com.jalnevan.app.services.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class ButtonAdapter extends ListDataAdapter<PropertyVo.PValueVo> {
             case 1:
                 holder.button.setEnabled(true);
                 holder.button.setBackgroundResource(R.drawable.button_corner2);
-                holder.button.setTextColor(0xFFFFFFFF);
+                holder.button.setTextColor(Color.WHITE);
                 break;
             case 2:
                 holder.button.setEnabled(true);

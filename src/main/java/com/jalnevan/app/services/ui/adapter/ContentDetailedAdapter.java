@@ -26,6 +26,7 @@ import com.jalnevan.app.base.widget.transform.GlideCircleTransform;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
 import com.jalnevan.app.services.R;
+import com.jalnevan.app.services.ui.activity.DetailedActivity;
 import com.jalnevan.app.services.ui.holder.ProductHolder;
 import com.jalnevan.app.services.widget.EmptyView;
 import com.jalnevan.app.services.widget.LoadMoreRecyclerView;
@@ -198,13 +199,13 @@ public class ContentDetailedAdapter extends LoadMoreRecyclerAdapter<RecordsProdu
                                         textImageHolder.imageContainer.setVisibility(View.GONE);
                                         GlideUtils.into(context, textImageHolder.coverImage, image);
                                         if (listVideoUtil != null) {
-                                            listVideoUtil.addVideoPlayer(realContentItemPosition, textImageHolder.coverImage, "DetailedActivity", textImageHolder.video, textImageHolder.videoStart);
+                                            listVideoUtil.addVideoPlayer(realContentItemPosition, textImageHolder.coverImage, DetailedActivity.TAG, textImageHolder.video, textImageHolder.videoStart);
                                             final int videoPosition = realContentItemPosition;
                                             textImageHolder.videoStart.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     notifyDataSetChanged();
-                                                    listVideoUtil.setPlayPositionAndTag(videoPosition, "DetailedActivity");
+                                                    listVideoUtil.setPlayPositionAndTag(videoPosition, DetailedActivity.TAG);
                                                     listVideoUtil.startPlay(videoUrl);
                                                 }
                                             });

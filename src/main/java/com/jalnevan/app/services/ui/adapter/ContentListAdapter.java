@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.jalnevan.app.api.vo.ContentVo;
 import com.jalnevan.app.base.util.Utils;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.callback.OnItemClickListener;
 import com.jalnevan.app.services.ui.activity.ContentDetailedActivity;
@@ -54,7 +55,7 @@ public class ContentListAdapter extends RefreshLoadMoreRecyclerAdapter<ContentVo
                                   }
                                 , banners)
                         .setPageIndicator(new int[]{R.mipmap.ic_un_select_circle, R.mipmap.ic_select_circle})
-                        .startTurning(4000);
+                        .startTurning(Constants.MainTab.START_AUTO_PLAY_TIME);
                 if (banners.size() > 1) {
                     //少于两页则不循环播放
                     bannerView.setCanLoop(true);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jalnevan.app.base.ui.adapter.ListDataAdapter;
+import com.jalnevan.app.network.HError;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.widget.EmptyView;
 import com.jalnevan.app.services.widget.LazyLoadListView;
@@ -221,7 +222,7 @@ public abstract class LazyLoadListAdapter<T> extends ListDataAdapter implements 
     /** 设置网络异常状态 */
     protected void setNetErrorStatus(String msgCode, String msg) {
         if (emptyView != null) {
-            if ("002".equals(msgCode)) {
+            if (HError.REQUEST_NETWORK_ERROR.equals(msgCode)) {
                 emptyView.setReloadState(msgCode, msg);
             } else {
                 emptyView.setNetErrorStatus();

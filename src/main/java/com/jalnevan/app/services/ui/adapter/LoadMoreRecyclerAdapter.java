@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalnevan.app.base.ui.adapter.RecyclerViewBaseAdapter;
+import com.jalnevan.app.network.HError;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.widget.EmptyView;
 import com.jalnevan.app.services.widget.LoadMoreRecyclerView;
@@ -228,7 +229,7 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
         if (mOnLoadPagerListener != null) {
             isLoading = true;
             if (!isEmptyViewComplete) {
-                setEmptyViewState(0, null, null);
+                setEmptyViewState(EmptyView.LOADING_STATE, null, null);
             }
             int pageS = start_page;
             if (!isLocalData) {
@@ -263,7 +264,7 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
             value = 2;
         }
         if (getItemCount() <= value) {
-            setEmptyViewState(1, null, null);
+            setEmptyViewState(EmptyView.EMPTY_STATE, null, null);
             isLoading = false;
             isComplete = false;
             isError = false;
@@ -291,7 +292,7 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
             }
         }
         notifyDataSetChanged();
-        setEmptyViewState(3, null, null);
+        setEmptyViewState(EmptyView.COMPLETE_STATE, null, null);
         isEmptyViewComplete = true;
     }
 
@@ -308,7 +309,7 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
             value = 2;
         }
         if (getItemCount() <= value) {
-            setEmptyViewState(2, msgCode, messageStr);
+            setEmptyViewState(EmptyView.ERROR_STATE, msgCode, messageStr);
             isError = false;
             isHideFootView = true;
         } else {
@@ -370,20 +371,20 @@ public abstract class LoadMoreRecyclerAdapter<E> extends RecyclerViewBaseAdapter
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
             switch (cause) {
-                case 0:
+                case EmptyView.LOADING_STATE:
                     emptyView.setLoadingStatus();
                     break;
-                case 1:
+                case EmptyView.EMPTY_STATE:
                     emptyView.setEmptyStatus(R.string.no_data);
                     break;
-                case 2:
-                    if ("002".equals(msgCode)) {
+                case EmptyView.ERROR_STATE:
+                    if (HError.REQUEST_NETWORK_ERROR.equals(msgCode)) {
                         emptyView.setNetErrorStatus();
                     } else {
                         emptyView.setReloadState(msgCode, msg);
                     }
                     break;
-                case 3:
+                case EmptyView.COMPLETE_STATE:
                     emptyView.hide();
                     break;
             }

@@ -33,7 +33,7 @@ public abstract class RefreshLoadMoreListAdapter<T> extends LazyLoadListAdapter<
                     lazyEnable = true;
                     isComplete = false;
                     isLoadOver = false;
-                    page = 1;
+                    page = START_PAGE;
                     dispatcher.onPull(page, pageSize);
                 }
             }

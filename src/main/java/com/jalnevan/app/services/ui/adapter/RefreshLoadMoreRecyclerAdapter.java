@@ -121,7 +121,7 @@ public abstract class RefreshLoadMoreRecyclerAdapter<E> extends LoadMoreRecycler
         }
         //处理特殊情况
         if (this.getItemCount() <= offset) {
-            super.setEmptyViewState(1,null,null);
+            super.setEmptyViewState(EmptyView.EMPTY_STATE,null,null);
             isLoading = false;
             isComplete = false;
             isError = false;
@@ -139,7 +139,7 @@ public abstract class RefreshLoadMoreRecyclerAdapter<E> extends LoadMoreRecycler
         }
         //处理特殊情况
         if (this.getItemCount() <= offset) {
-            super.setEmptyViewState(2,errorCode, errorMsg);
+            super.setEmptyViewState(EmptyView.ERROR_STATE,errorCode, errorMsg);
             isError = false;
             isHideFootView = true;
         }

@@ -109,7 +109,7 @@ public class NotesFragment extends BaseFragment {
                             String name = userNoteVo.getName();
                             Long id1 = userNoteVo.getId();
                             Intent intent = new Intent(context, NoteDetailedActivity.class);
-                            intent.putExtra("activityType", 1);
+                            intent.putExtra("activityType", NoteDetailedActivity.SKIP_NOTE_TYPE);
                             intent.putExtra("activityTitle", name);
                             intent.putExtra("activityId", id1);
                             Utils.switchActivity(intent);
@@ -133,15 +133,15 @@ public class NotesFragment extends BaseFragment {
         if (isError) {
             if (adapter != null) {
                 if (adapter.getItemCount() > 1) {
-                    EventBus.getDefault().post(new CollectionEvent(102));
+                    EventBus.getDefault().post(new CollectionEvent(CollectionEvent.NOT_EMPTY_ACTIVITY));
                 } else {
-                    EventBus.getDefault().post(new CollectionEvent(101));
+                    EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
                 }
             } else {
-                EventBus.getDefault().post(new CollectionEvent(101));
+                EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
             }
         } else {
-            EventBus.getDefault().post(new CollectionEvent(102));
+            EventBus.getDefault().post(new CollectionEvent(CollectionEvent.NOT_EMPTY_ACTIVITY));
         }
     }
 

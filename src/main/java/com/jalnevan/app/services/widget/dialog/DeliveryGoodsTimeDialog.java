@@ -18,6 +18,7 @@ import com.jalnevan.app.api.vo.ShoppingCartGoodsVo;
 import com.jalnevan.app.base.widget.dialog.BaseDialog;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.rey.material.widget.Button;
 
@@ -126,7 +127,7 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
 
         } else if (id == R.id.select_time_button) {
             Intent intent = new Intent("com.jalnevan.app.action.CALENDAR");
-            intent.putExtra("calendar", 223);
+            intent.putExtra("calendar", Constants.CalendarKey.ORDER_ACTIVITY_SKIP_VALUE);
             if ("2".equals(timeType)) {
                 intent.putExtra("weekend", true);
             }

@@ -1,6 +1,7 @@
 package com.jalnevan.app.services.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -191,7 +192,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
             addShopping.setBackgroundResource(R.color.color_e83823);
             addShopping.setText(R.string.confirm2);
             addShopping.setEnabled(true);
-            addShopping.setTextColor(0xffffffff);
+            addShopping.setTextColor(Color.WHITE);
             number.setText(context.getString(R.string.number_info, 1));
 
 
@@ -271,7 +272,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
             @Override
             public void onSuccess(NullDataResponse response) {
                 ToastHint.longToast(R.string.add_shopping_success);
-                EventBus.getDefault().post(new AddEvent(888));
+                EventBus.getDefault().post(new AddEvent(AddEvent.ADD_SUCCESS));
                 dismiss();
             }
 
