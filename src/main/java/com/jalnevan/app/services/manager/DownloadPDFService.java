@@ -54,7 +54,7 @@ public class DownloadPDFService extends Service {
             String downloadUrl = intent.getStringExtra(URL);
             String orderId = intent.getStringExtra(ORDER_ID);
             if (StringUtils.isNotEmpty(downloadUrl)) {
-                downloadAPK(downloadUrl, orderId);
+                downloadPdf(downloadUrl, orderId);
             } else {
                 stopSelf();
             }
@@ -63,36 +63,36 @@ public class DownloadPDFService extends Service {
 
     }
 
-    private void downloadAPK(String downloadUrl, String orderId) {
+    private void downloadPdf(String downloadUrl, String orderId) {
         if (StringUtils.isEmpty(orderId)) {
             pdfName = "jalnevan_invoice.pdf";
         } else {
             pdfName = "jalnevan_invoice" + orderId + ".pdf";
         }
         //从外部存储的下载目录中获得文件
-        File mPdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdfName);
+        File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdfName);
 
-        if (mPdfFile.exists()) {
+        if (pdfFile.exists()) {
             //已下载过该订单的发票则直接打开
             if (StringUtils.isNotEmpty(orderId)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        Intent intentInstall = new Intent(Intent.ACTION_VIEW);
-                        String authori = "com.jalnevan.app.updatefileprovider";
-                        Uri uri = FileProvider.getUriForFile(Utils.getContext(), authori, mPdfFile);
-                        intentInstall.setDataAndType(uri, "application/pdf");
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                        String authority = "com.jalnevan.app.updatefileprovider";
+                        Uri uri = FileProvider.getUriForFile(Utils.getContext(), authority, pdfFile);
+                        viewIntent.setDataAndType(uri, "application/pdf");
                         //授权一个URI的临时访问权限
-                        intentInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         //必须要加上
-                        intentInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Utils.getContext().startActivity(intentInstall);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Utils.getContext().startActivity(viewIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastHint.longToast("没有软件打开该文件");
                     }
                 } else {
                     try {
-                        installApk(Utils.getContext(), mPdfFile);
+                        openPdf(Utils.getContext(), pdfFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastHint.longToast("文件打开失败");
@@ -102,8 +102,7 @@ public class DownloadPDFService extends Service {
                 return;
             } else {
                 //如果存在就先删除
-                boolean delete = mPdfFile.delete();
-                if (delete) {
+                if (pdfFile.delete()) {
                     Logger.i("requestApi", "pdf的name: " + pdfName + "  删除已经下载的pdf文件成功");
                 } else {
                     Logger.i("requestApi", "pdf的name: " + pdfName + "   删除已经下载的pdf文件失败");
@@ -154,16 +153,16 @@ public class DownloadPDFService extends Service {
                     if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
-                                Intent intentInstall = new Intent(Intent.ACTION_VIEW);
-                                File mApkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdfName);
-                                String authori = "com.jalnevan.app.updatefileprovider";
-                                Uri uri = FileProvider.getUriForFile(context, authori, mApkFile);
-                                intentInstall.setDataAndType(uri, "application/pdf");
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                                File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdfName);
+                                String authority = "com.jalnevan.app.updatefileprovider";
+                                Uri uri = FileProvider.getUriForFile(context, authority, pdfFile);
+                                viewIntent.setDataAndType(uri, "application/pdf");
                                 //授权一个URI的临时访问权限
-                                intentInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 //必须要加上
-                                intentInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intentInstall);
+                                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(viewIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastHint.longToast("没有软件打开该文件");
@@ -195,7 +194,7 @@ public class DownloadPDFService extends Service {
                                         try {
                                             File file = new File(path);
                                             if (file.exists()) {
-                                                installApk(context, file);
+                                                openPdf(context, file);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -222,7 +221,7 @@ public class DownloadPDFService extends Service {
         }
     };
 
-    public void installApk(Context context, File pdfFile) {
+    public void openPdf(Context context, File pdfFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");

@@ -49,11 +49,9 @@ public class FeedSkipManager {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(itemData);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(itemData));
             if (intent.resolveActivity(context.getPackageManager()) != null) {
-                Intent it = Intent.createChooser(intent, "请选择浏览器");
-                Utils.switchActivity(it);
+                Utils.switchActivity(Intent.createChooser(intent, "请选择浏览器"));
             } else {
                 ToastHint.longToast(R.string.hint_mobile);
             }

@@ -24,7 +24,7 @@ public class EmptyView extends FrameLayout {
     public static final int COMPLETE_STATE = 3; //加载完成
 
     private View mProgressBar; // loading...
-    private LinearLayout titelContainer;
+    private LinearLayout titleContainer;
     private TextView title, subTitle;
     private OnClickListener onRefreshClick;
 
@@ -40,7 +40,7 @@ public class EmptyView extends FrameLayout {
     private void init() {
         View v = inflate(getContext(), R.layout.loading_view, this);
         mProgressBar = v.findViewById(R.id.progress);
-        titelContainer = (LinearLayout) v.findViewById(R.id.rl_empty_container);
+        titleContainer = (LinearLayout) v.findViewById(R.id.rl_empty_container);
         title = (TextView) v.findViewById(R.id.tv_empty_title);
         subTitle = (TextView) v.findViewById(R.id.tv_empty_subTitle);
     }
@@ -50,7 +50,7 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.VISIBLE);
-        titelContainer.setVisibility(View.GONE);
+        titleContainer.setVisibility(View.GONE);
 
     }
 
@@ -63,7 +63,7 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.GONE);
-        titelContainer.setVisibility(View.VISIBLE);
+        titleContainer.setVisibility(View.VISIBLE);
         title.setText(resId);
         subTitle.setText("");
     }
@@ -73,7 +73,7 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.GONE);
-        titelContainer.setVisibility(View.VISIBLE);
+        titleContainer.setVisibility(View.VISIBLE);
         title.setText(text);
         subTitle.setText("");
     }
@@ -83,10 +83,10 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.GONE);
-        titelContainer.setVisibility(View.VISIBLE);
+        titleContainer.setVisibility(View.VISIBLE);
         title.setText(R.string.network_loading_error);
         subTitle.setText(R.string.please_check_network);
-        titelContainer.setOnClickListener(new OnClickListener() {
+        titleContainer.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -103,10 +103,10 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.GONE);
-        titelContainer.setVisibility(View.VISIBLE);
+        titleContainer.setVisibility(View.VISIBLE);
         title.setText(R.string.request_error2);
         subTitle.setText(R.string.network_loading_error2);
-        titelContainer.setOnClickListener(new OnClickListener() {
+        titleContainer.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -124,14 +124,14 @@ public class EmptyView extends FrameLayout {
             setVisibility(View.VISIBLE);
         }
         mProgressBar.setVisibility(View.GONE);
-        titelContainer.setVisibility(View.VISIBLE);
+        titleContainer.setVisibility(View.VISIBLE);
         if (StringUtils.isNotEmpty(errorMsg)) {
             title.setText(errorMsg);
         } else {
             title.setText(R.string.request_error2);
         }
         subTitle.setText(R.string.network_loading_error2);
-        titelContainer.setOnClickListener(new OnClickListener() {
+        titleContainer.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -78,9 +78,8 @@ public class PropertyButton extends LinearLayout {
                         }
                     }
                     if (!selected) { //原先处于非选中状态,递归下去处理..
-                        int itemPosition = position;
                         if (propertyTagCallback != null) {
-                            propertyTagCallback.callback(goodsItemVo, ++itemPosition);
+                            propertyTagCallback.callback(goodsItemVo, position + 1);
                         }
                     }
                 }

@@ -85,7 +85,6 @@ public class AstirDetailedActivity extends BaseActivity {
         this.shoppingNumber = (TextView) findViewById(R.id.tv_toolbar_shoppingNumber);
         this.emptyView = (EmptyView)findViewById(R.id.emptyView);
         this.emptyView.setVisibility(View.VISIBLE);
-        this.shoppingNumber = (TextView) findViewById(R.id.tv_toolbar_shoppingNumber);
         EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         this.toolBarContainer.setAlpha(0.8f);
 

@@ -117,7 +117,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         confirmButton = (Button) findViewById(R.id.confirm_money_button);
         emptyView = (EmptyView) findViewById(R.id.order_emptyView);
         EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
-        listView.setBackgroundColor(-1118482);
+        listView.setBackgroundColor(0xFFEEEEEE);
     }
 
     private void initData() {
@@ -202,7 +202,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         //是否有地址
         boolean haveAddress = goodsOrderVo.isHaveAddress();
         if (haveAddress) {
-            addressInfo.setTextColor(-15132391);
+            addressInfo.setTextColor(0xFF191919);
             String deliveryAddress = AddressUtils.setAddressInfo(province, city, district, recipientAddress);
             addressInfo.setText(deliveryAddress);
             String nameOrMobileString = AddressUtils.setNameOrMobile(recipientName, recipientMobile);
@@ -214,7 +214,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
             }
         } else {
             addressNameOrMobile.setVisibility(View.GONE);
-            addressInfo.setTextColor(-1558493);
+            addressInfo.setTextColor(0xFFE83823);
             addressInfo.setText(R.string.please_select_goods_address);
         }
 
@@ -223,11 +223,11 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         if (canGenerateOrder) {
             confirmButton.setEnabled(true);
             confirmButton.setTextColor(Color.WHITE);
-            confirmButton.setBackgroundColor(-1558493);
+            confirmButton.setBackgroundColor(0xFFE83823);
         } else {
             confirmButton.setEnabled(false);
-            confirmButton.setTextColor(-10066330);
-            confirmButton.setBackgroundColor(-1118482);
+            confirmButton.setTextColor(0xFF666666);
+            confirmButton.setBackgroundColor(0xFFEEEEEE);
         }
 
         BigDecimal amount = goodsOrderVo.getAmount();
@@ -380,7 +380,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements View.OnClic
         addressInfo = (TextView) headerView.findViewById(R.id.tv_address_info);
 
         addressContainer.setOnClickListener(this);
-        headerView.findViewById(R.id.view_state_bg).setBackgroundColor(-460552);
+        headerView.findViewById(R.id.view_state_bg).setBackgroundColor(0xFFF8F8F8);
         return headerView;
     }
 

@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class InvoiceInformationActivity extends ToolbarActivity implements View.OnClickListener {
 
-    private List<String> optionsDataType = new ArrayList<>();
-    private List<String> optionsDataType2 = new ArrayList<>();
+    private List<String> invoiceTypeOptions = new ArrayList<>();
+    private List<String> invoiceContentOptions = new ArrayList<>();
 
     private InvoiceModel invoiceModel = new InvoiceModel();
 
@@ -78,11 +78,11 @@ public class InvoiceInformationActivity extends ToolbarActivity implements View.
 
     private void initData() {
 
-        optionsDataType.add("电子发票");
-        optionsDataType.add("纸质发票");
+        invoiceTypeOptions.add("电子发票");
+        invoiceTypeOptions.add("纸质发票");
 
-        optionsDataType2.add("明细");
-        optionsDataType2.add("烘焙用品");
+        invoiceContentOptions.add("明细");
+        invoiceContentOptions.add("烘焙用品");
 
         User user = getUser_2();
         if (user != null) {
@@ -126,8 +126,7 @@ public class InvoiceInformationActivity extends ToolbarActivity implements View.
         String inputMobile = invoiceMobile.getText().toString().trim();
 
         if (titleType == 0) {
-            boolean bb = inputInfoJudge(inputName, inputMobile);
-            if (!bb) return;
+            if (!inputInfoJudge(inputName, inputMobile)) return;
         } else {
             String inputUnitName = unitName.getText().toString().trim();
             String inputRatePaying = ratePaying.getText().toString().trim();
@@ -144,8 +143,7 @@ public class InvoiceInformationActivity extends ToolbarActivity implements View.
             }
             invoiceModel.setNsrsbh(inputRatePaying);
 
-            boolean bb = inputInfoJudge(inputName, inputMobile);
-            if (!bb) return;
+            if (!inputInfoJudge(inputName, inputMobile)) return;
         }
 
         Intent intent = new Intent();
@@ -184,23 +182,23 @@ public class InvoiceInformationActivity extends ToolbarActivity implements View.
         int i = v.getId();
         if (i == R.id.tv_invoice_type) {
         } else if (i == R.id.tv_invoice_detail) {//详情
-            ConditionSelectDialog optionsDataDialog2 = new ConditionSelectDialog(this, optionsDataType2, "发票内容");
-            optionsDataDialog2.setOptionsSelectListener(new ConditionSelectDialog.OptionsSelectListener() {
+            ConditionSelectDialog contentDialog = new ConditionSelectDialog(this, invoiceContentOptions, "发票内容");
+            contentDialog.setOptionsSelectListener(new ConditionSelectDialog.OptionsSelectListener() {
                 @Override
                 public void onSelect(int position) {
                     if (position == 0) {
                         //明细
                         invoiceModel.setContentType(Byte.valueOf("1"));
-                        detail.setText(optionsDataType2.get(position));
+                        detail.setText(invoiceContentOptions.get(position));
                     } else if (position == 1) {
                         //烘焙用品
                         invoiceModel.setContentType(Byte.valueOf("2"));
-                        detail.setText(optionsDataType2.get(position));
+                        detail.setText(invoiceContentOptions.get(position));
                     }
                     detailIcon.setImageResource(R.mipmap.ic_down);
                 }
             });
-            optionsDataDialog2.show();
+            contentDialog.show();
             detailIcon.setImageResource(R.mipmap.ic_up);
 
         } else if (i == R.id.tv_invoice_person) {//个人

@@ -71,8 +71,8 @@ public class ContentDetailedAdapter extends LoadMoreRecyclerAdapter<RecordsProdu
             View authorHeaderView = this.inflater.inflate(R.layout.item_content_author, parent, false);
             holder = new AuthorHeaderHolder(authorHeaderView);
         } else if (CONTENT_IMAGE_TEXT_TYPE == viewType) {
-            View TextImageView = this.inflater.inflate(R.layout.item_content_detailed, parent, false);
-            holder = new TextImageHolder(TextImageView);
+            View textImageView = this.inflater.inflate(R.layout.item_content_detailed, parent, false);
+            holder = new TextImageHolder(textImageView);
         } else if (CONTENT_PRODUCT_TITLE_TYPE == viewType) {
             View productTitleView = this.inflater.inflate(R.layout.item_product_title, parent, false);
             holder = new ProductTitleHolder(productTitleView);
@@ -329,7 +329,7 @@ public class ContentDetailedAdapter extends LoadMoreRecyclerAdapter<RecordsProdu
                     //取消收藏
                     API.contentCollection(context, null,
                             contentDetailedVo.getContentId(),
-                            contentDetailedVo.isCollection() ? false : true,
+                            !contentDetailedVo.isCollection(),
                             new ResponseListener<BooleanDataResponse>() {
                                 @Override
                                 public void onSuccess(BooleanDataResponse response) {

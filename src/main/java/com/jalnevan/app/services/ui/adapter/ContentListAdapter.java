@@ -97,9 +97,8 @@ public class ContentListAdapter extends RefreshLoadMoreRecyclerAdapter<ContentVo
                 case TYPE_BANNERS:
                     if (holder instanceof BannerHolder) {
                         if (null != banners && banners.size() > 0) {
-                            BannerHolder holder1 = (BannerHolder) holder;
                             //轮播图数据更换后重新设置页面
-                            ConvenientBanner<ContentVo> bannerView = (ConvenientBanner<ContentVo>) holder1.itemView;
+                            ConvenientBanner<ContentVo> bannerView = (ConvenientBanner<ContentVo>) holder.itemView;
                             bannerView.setDatas(banners);
                             bannerView.setCanLoop(banners.size() > 1);
                             bannerView.setPointViewVisible(banners.size() > 1);

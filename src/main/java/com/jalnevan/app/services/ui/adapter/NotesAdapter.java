@@ -27,7 +27,6 @@ import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
 import com.jalnevan.app.services.widget.dialog.EditNoteDialog;
 import com.jalnevan.app.services.widget.dialog.MessageDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
@@ -133,8 +132,8 @@ public class NotesAdapter extends RefreshLoadMoreRecyclerAdapter<UserNoteVo> {
             Glide.with(Utils.getContext())
                     .load(image)
                     .asBitmap()
-                    .transform(new BitmapTransformation[]{new CenterCrop(Utils.getContext()),
-                            new GlideRoundTransform(Utils.getContext(), Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.w10))})
+                    .transform(new CenterCrop(Utils.getContext()),
+                            new GlideRoundTransform(Utils.getContext(), Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.w10)))
                     .into(notesHolder.image);
             if (position == dataList.size() - 1) {
                 notesHolder.date.setText(updateTime);

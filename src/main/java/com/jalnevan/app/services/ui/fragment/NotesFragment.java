@@ -107,11 +107,11 @@ public class NotesFragment extends BaseFragment {
                         } else {
                             UserNoteVo userNoteVo = listData.get(position);
                             String name = userNoteVo.getName();
-                            Long id1 = userNoteVo.getId();
+                            Long noteId = userNoteVo.getId();
                             Intent intent = new Intent(context, NoteDetailedActivity.class);
                             intent.putExtra("activityType", NoteDetailedActivity.SKIP_NOTE_TYPE);
                             intent.putExtra("activityTitle", name);
-                            intent.putExtra("activityId", id1);
+                            intent.putExtra("activityId", noteId);
                             Utils.switchActivity(intent);
                         }
 

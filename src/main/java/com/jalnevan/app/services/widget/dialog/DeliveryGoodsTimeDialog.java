@@ -32,7 +32,7 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
     private static final String DATE_ERROR_CODE = "11060008";
     private ImageView close, checkbox1, checkbox2;
     private RelativeLayout checkboxContainer1, checkboxContainer2;
-    private TextView todayDelivery, dialogHint, confrimButton, selectTimeButton;
+    private TextView todayDelivery, dialogHint, confirmButton, selectTimeButton;
     private Button twoHoursButton;
     private String timeType = "1";
     private String mainTip, selectDate;
@@ -64,7 +64,7 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
         todayDelivery = (TextView) view.findViewById(R.id.tv_today_delivery);
         twoHoursButton = (Button) view.findViewById(R.id.two_hours_button);
         dialogHint = (TextView) view.findViewById(R.id.tv_dialog_hint);
-        confrimButton = (TextView) view.findViewById(R.id.confirm_button);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_button);
         selectTimeButton = (TextView) view.findViewById(R.id.select_time_button);
         close = (ImageView) view.findViewById(R.id.iv_dialog_close);
         checkbox1.setSelected(true);
@@ -75,8 +75,8 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
         API.reserveOrderDate(context, timeType, goodsListVo, fastestDeliveryTime,deliveryTime, new ResponseListener<ReserveOrderDateResponse>() {
             @Override
             public void onSuccess(ReserveOrderDateResponse response) {
-                confrimButton.setTextColor(0xFFE83823);
-                confrimButton.setEnabled(true);
+                confirmButton.setTextColor(0xFFE83823);
+                confirmButton.setEnabled(true);
                 if(response.getData() != null){
                     ReserveOrderDateVo responseData = response.getData();
                     String isTwoHourOrNoNum = responseData.getIsTwoHourOrNoNum();
@@ -96,11 +96,11 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
             public void onError(HError error) {
                 super.onError(error);
                 if(DATE_ERROR_CODE.equals(error.getErrorCode())){
-                    confrimButton.setTextColor(0xFFF8F8F8);
-                    confrimButton.setEnabled(false);
+                    confirmButton.setTextColor(0xFFF8F8F8);
+                    confirmButton.setEnabled(false);
                 }else{
-                    confrimButton.setTextColor(0xFFE83823);
-                    confrimButton.setEnabled(true);
+                    confirmButton.setTextColor(0xFFE83823);
+                    confirmButton.setEnabled(true);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class DeliveryGoodsTimeDialog extends BaseDialog implements View.OnClickL
         close.setOnClickListener(this);
         checkboxContainer1.setOnClickListener(this);
         checkboxContainer2.setOnClickListener(this);
-        confrimButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         selectTimeButton.setOnClickListener(this);
     }
 

@@ -18,7 +18,7 @@ import com.rey.material.widget.Button;
 
 public class InputDeliveryNumberDialog extends BaseDialog {
     private ImageView close;
-    private EditText editText1, editText2;
+    private EditText deliveryCompanyEdit, deliveryNumberEdit;
     private Button cancelButton, completeButton;
 
     private String showOrderId;
@@ -32,8 +32,8 @@ public class InputDeliveryNumberDialog extends BaseDialog {
     @Override
     protected void initView(View view) {
         close = (ImageView) view.findViewById(R.id.iv_dialog_close);
-        editText1 = (EditText) view.findViewById(R.id.editText1);
-        editText2 = (EditText) view.findViewById(R.id.editText2);
+        deliveryCompanyEdit = (EditText) view.findViewById(R.id.editText1);
+        deliveryNumberEdit = (EditText) view.findViewById(R.id.editText2);
         cancelButton = (Button) view.findViewById(R.id.cancel_button);
         completeButton = (Button) view.findViewById(R.id.input_complete_button);
     }
@@ -56,8 +56,8 @@ public class InputDeliveryNumberDialog extends BaseDialog {
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String deliveryName = editText1.getText().toString().trim();
-                String deliveryNumber = editText2.getText().toString().trim();
+                String deliveryName = deliveryCompanyEdit.getText().toString().trim();
+                String deliveryNumber = deliveryNumberEdit.getText().toString().trim();
                 if (StringUtils.isNotEmpty(deliveryName) && StringUtils.isNotEmpty(deliveryNumber)) {
                     requestDeliveryInfo(deliveryName, deliveryNumber);
                     dismiss();

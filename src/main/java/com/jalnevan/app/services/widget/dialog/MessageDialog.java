@@ -57,12 +57,12 @@ public class MessageDialog extends BaseDialog {
             message.setVisibility(View.GONE);
         }
         //设置按钮
-        if (builder.isOneButton >= 2) {
+        if (builder.buttonCount >= 2) {
             buttonContainer.setVisibility(View.VISIBLE);
             confirmButton2.setVisibility(View.GONE);
         } else {
             buttonContainer.setVisibility(View.GONE);
-            confirmButton2.setVisibility(builder.isOneButton == 1 ? View.VISIBLE : View.GONE);
+            confirmButton2.setVisibility(builder.buttonCount == 1 ? View.VISIBLE : View.GONE);
         }
 
         //设置左边按钮文字
@@ -135,7 +135,7 @@ public class MessageDialog extends BaseDialog {
 
     public static class Builder {
         private String title, message, cancelButtonTextString, confirmButtonTextString;
-        private int titleRes = -1, messageRes = -1, cancelButtonText = -1, confirmButtonText = -1, isOneButton = 0; //0:没有按钮 1:一个按钮 2:两个按钮
+        private int titleRes = -1, messageRes = -1, cancelButtonText = -1, confirmButtonText = -1, buttonCount = 0; //0:没有按钮 1:一个按钮 2:两个按钮
         private View.OnClickListener cancelListener, confirmListener;
 
         public Builder() {
@@ -174,7 +174,7 @@ public class MessageDialog extends BaseDialog {
             if (listener == null) {
                 throw new NullPointerException("listener == null");
             }
-            isOneButton++;
+            buttonCount++;
             cancelButtonTextString = buttonText;
             cancelListener = listener;
             return this;
@@ -187,7 +187,7 @@ public class MessageDialog extends BaseDialog {
             if (listener == null) {
                 throw new NullPointerException("listener == null");
             }
-            isOneButton++;
+            buttonCount++;
             cancelButtonText = buttonText;
             cancelListener = listener;
             return this;
@@ -200,7 +200,7 @@ public class MessageDialog extends BaseDialog {
             if (listener == null) {
                 throw new NullPointerException("listener == null");
             }
-            isOneButton++;
+            buttonCount++;
             confirmButtonTextString = confirmString;
             confirmListener = listener;
             return this;
@@ -213,7 +213,7 @@ public class MessageDialog extends BaseDialog {
             if (listener == null) {
                 throw new NullPointerException("listener == null");
             }
-            isOneButton++;
+            buttonCount++;
             confirmButtonText = confirmString;
             confirmListener = listener;
             return this;

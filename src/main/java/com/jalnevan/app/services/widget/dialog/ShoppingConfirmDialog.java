@@ -101,7 +101,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
             public void onSuccess(ProductDetailedResponse response) {
                 if (response.getData() != null) {
                     ProductDetailedVo productDetailedVo = response.getData();
-                    initDetailedDate(productDetailedVo);
+                    initDetailedData(productDetailedVo);
                 }
             }
 
@@ -120,7 +120,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
     }
 
 
-    private void initDetailedDate(ProductDetailedVo productDetailedVo) {
+    private void initDetailedData(ProductDetailedVo productDetailedVo) {
         cityMaxStock = productDetailedVo.getCityMaxStock();
         districtMaxStock = productDetailedVo.getDistrictMaxStock();
         goodsId = productDetailedVo.getGoodsId();
@@ -129,7 +129,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
         } else {
             deliveryCheckBox.setSelected(true);
         }
-        isStockInsufficient();
+        showStockState();
         List<String> goodsImgs = productDetailedVo.getGoodsImgs();
         if (goodsImgs != null && goodsImgs.size() > 0) {
             String url = goodsImgs.get(0);
@@ -162,9 +162,9 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
                     }
                     price = goodsItemVo.getPrice();
                     marketPrice = goodsItemVo.getMarketPrice();
-                    imagePriceRange.setText(price != null ? "\uffe5" + price.toString() : "");
+                    imagePriceRange.setText(price != null ? "￥" + price.toString() : "");
                     imgUrl = goodsItemVo.getImg();
-                    isStockInsufficient();
+                    showStockState();
                     showImage(imgUrl);
                 }
             }
@@ -179,7 +179,7 @@ public class ShoppingConfirmDialog extends BaseDialog implements View.OnClickLis
         show();
     }
 
-    private void isStockInsufficient() {
+    private void showStockState() {
         if (cityMaxStock == null || cityMaxStock <= 0) {
             // 无货
             addShopping.setBackgroundResource(R.color.color_eeeeee);
