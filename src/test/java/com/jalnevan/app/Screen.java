@@ -34,7 +34,7 @@ public final class Screen {
 
     /** 用种子用户登录,保存的内容同登录界面 */
     public static void login(String mobile, String password) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         user.setClientInfoOrJson(new ClientInfoModel());
         LoginModel model = new LoginModel();
         model.setLoginType(1);
@@ -51,7 +51,7 @@ public final class Screen {
 
     /** 用短信验证码注册一个新用户并登录(测试之间互不影响的数据放在新用户下) */
     public static void registerAndLogin(String mobile) {
-        App.getInstance().getUser_2().setClientInfoOrJson(new ClientInfoModel());
+        App.getInstance().getCurrentUser().setClientInfoOrJson(new ClientInfoModel());
         Backend.Result<GetVerifyCodeResponse> code = new Backend.Result<>();
         API.getVerifyCode(RuntimeEnvironment.getApplication(), 1, mobile, code);
         RegisterModel model = new RegisterModel();

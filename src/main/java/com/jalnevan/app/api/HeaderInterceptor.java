@@ -98,7 +98,7 @@ public class HeaderInterceptor implements Interceptor {
      */
     private void setDefaultHeader(Request.Builder builder) {
 
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         String userToken = user != null ? user.getUserToken() : null;
         String addressId = user != null ? user.getAddressId() : null;
         String areaCode = user != null ? user.getAreaCode() : null;
@@ -145,7 +145,7 @@ public class HeaderInterceptor implements Interceptor {
      */
     private boolean autoLogin(Chain chain) throws IOException {
 
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         if (user != null) {
             String accessToken = user.getAccessToken();
             AutoLoginModel loginModel = new AutoLoginModel();
@@ -223,7 +223,7 @@ public class HeaderInterceptor implements Interceptor {
      * 登录
      */
     private void login(boolean shoppingSkip) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         if (user != null) user.setLogin(false);
         Intent intent = new Intent("com.jalnevan.app.action.LOGIN");
         intent.putExtra("shoppingSkip", shoppingSkip);

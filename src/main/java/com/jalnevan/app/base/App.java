@@ -22,7 +22,7 @@ public class App extends Application {
         user = new User(this);
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 }

@@ -38,7 +38,7 @@ public class AccountApiTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCurrentUser();
         // 启动页保存的设备信息,请求头 clientInfo 由它生成
         user.setClientInfoOrJson(new ClientInfoModel());
     }

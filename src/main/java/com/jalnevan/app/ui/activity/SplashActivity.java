@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
             clientInfoModel.setNettype(phoneManager.getNetworkType());
             clientInfoModel.setClientip(phoneManager.getLocalIpAddress());
             clientInfoModel.setPhonetype(getString(R.string.phone_type_info, phoneManager.getModel(), PhoneManager.getManufacturer()));
-            User user = getUser_2();
+            User user = getCurrentUser();
             if (user != null) {
                 user.setClientInfoOrJson(clientInfoModel);
             }
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                User user = getUser_2();
+                User user = getCurrentUser();
                 if (user != null && user.getFirstInApp()) {
                     user.storeIsFirstInApp(false);
                     Intent intent = new Intent("com.jalnevan.app.action.PERSONALITY_INFORMATION");

@@ -47,7 +47,7 @@ public class SplashActivityTest {
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.jalnevan.app.action.PERSONALITY_INFORMATION", next.getAction());
-        assertFalse(App.getInstance().getUser_2().getFirstInApp());
+        assertFalse(App.getInstance().getCurrentUser().getFirstInApp());
 
         PersonalityInformationActivity personality = Robolectric.buildActivity(PersonalityInformationActivity.class, next).setup().get();
         personality.findViewById(R.id.tv_skip).performClick();

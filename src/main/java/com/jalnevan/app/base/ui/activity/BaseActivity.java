@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity {
      * 当前用户(全局唯一的 User)。
      * 注:不能命名为 getUser(),编译用的 android-all 中 ContextWrapper 已有 UserHandle getUser()
      */
-    public User getUser_2() {
-        return App.getInstance().getUser_2();
+    public User getCurrentUser() {
+        return App.getInstance().getCurrentUser();
     }
 
     public PhoneManager getPhoneManager() {

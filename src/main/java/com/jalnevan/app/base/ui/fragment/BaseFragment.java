@@ -47,6 +47,6 @@ public abstract class BaseFragment extends Fragment {
      * 当前用户
      */
     public User getUser() {
-        return App.getInstance().getUser_2();
+        return App.getInstance().getCurrentUser();
     }
 }

@@ -102,6 +102,6 @@ public abstract class BaseDialog extends Dialog {
      * 当前用户
      */
     public User getUser() {
-        return App.getInstance().getUser_2();
+        return App.getInstance().getCurrentUser();
     }
 }

@@ -109,7 +109,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     }
 
     private void initData() {
-        user = getUser_2();
+        user = getCurrentUser();
         shareManager = new ShareManager(this);
         int skipType = getIntent().getIntExtra("loginSkip", -1);
         isShoppingCartSkip = getIntent().getBooleanExtra("shoppingSkip", false);

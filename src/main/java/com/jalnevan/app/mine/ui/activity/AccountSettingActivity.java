@@ -103,8 +103,8 @@ public class AccountSettingActivity extends ToolbarActivity implements View.OnCl
         API.loginOut(this, new ResponseListener<NullDataResponse>() {
             @Override
             public void onSuccess(NullDataResponse response) {
-                if (getUser_2() != null) {
-                    getUser_2().exitLoginRemoveSaveData();
+                if (getCurrentUser() != null) {
+                    getCurrentUser().exitLoginRemoveSaveData();
                 }
                 Intent intent = new Intent("com.jalnevan.app.action.MAIN");
                 Utils.switchActivity(intent);

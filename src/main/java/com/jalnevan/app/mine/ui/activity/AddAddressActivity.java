@@ -265,7 +265,7 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
         API.addAddress(AddAddressActivity.this, addressVoParams, new ResponseListener<LongDataResponse>() {
             @Override
             public void onSuccess(LongDataResponse response) {
-                User user = getUser_2();
+                User user = getCurrentUser();
                 if (null != user) {
                     if (addressVoParams != null) {
                         user.storeAreaCode(addressVoParams.getDistrictCode());
@@ -297,7 +297,7 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
         API.editAddress(AddAddressActivity.this, addressVoParams, new ResponseListener<LongDataResponse>() {
             @Override
             public void onSuccess(LongDataResponse response) {
-                User user = getUser_2();
+                User user = getCurrentUser();
                 if (null != user) {
                     boolean isStoreAddressId = false;
                     if (null != response.getData()) {

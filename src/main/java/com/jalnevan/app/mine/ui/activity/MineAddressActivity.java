@@ -135,7 +135,7 @@ public class MineAddressActivity extends ToolbarActivity {
 					if(selectAddressState == 3){
 						final String districtCode = addressVo.getDistrictCode();
 						final Long addressId = addressVo.getId();
-						User user = getUser_2();
+						User user = getCurrentUser();
 						if(user != null){
 							user.storeAddressId(addressId != null ? addressId.toString() : "");
 							user.storeAreaCode(districtCode);
@@ -196,7 +196,7 @@ public class MineAddressActivity extends ToolbarActivity {
 				@Override
 				public void onSuccess(NullDataResponse response) {
 					ToastHint.longToast(R.string.delete_delivery_address_success);
-					final User user = getUser_2();
+					final User user = getCurrentUser();
 					if(user != null){
 						final String districtCode = addressVo.getDistrictCode();
 						final Long addressVoId = addressVo.getId();

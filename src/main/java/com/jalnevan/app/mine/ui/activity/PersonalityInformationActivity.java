@@ -84,7 +84,7 @@ public class PersonalityInformationActivity extends BaseActivity implements View
     }
 
     public void initData() {
-        User user = getUser_2();
+        User user = getCurrentUser();
         isLogin = user != null && user.isLogin();
         API.isLogin(this, new ResponseListener<BooleanDataResponse>() {
             @Override
@@ -102,7 +102,7 @@ public class PersonalityInformationActivity extends BaseActivity implements View
     }
 
     private void getLocalData() {
-        User user = getUser_2();
+        User user = getCurrentUser();
         if (user == null || !StringUtils.isNotEmpty(user.getUserBaseVoJson())) {
             return;
         }
@@ -242,7 +242,7 @@ public class PersonalityInformationActivity extends BaseActivity implements View
     private void saveLocalData() {
         userBaseVo.setPreferences(preferences);
         final String json = gson.toJson(userBaseVo);
-        User user = getUser_2();
+        User user = getCurrentUser();
         if (isLogin) {
             modifyPersonalInfo(user, json);
         } else if (user != null) {

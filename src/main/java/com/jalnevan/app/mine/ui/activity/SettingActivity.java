@@ -44,7 +44,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_account_setting) {
-            User user = getUser_2();
+            User user = getCurrentUser();
             if (user != null && user.isLogin()) {
                 Utils.switchActivity(AccountSettingActivity.class);
             } else {

@@ -84,7 +84,7 @@ public class InvoiceInformationActivity extends ToolbarActivity implements View.
         invoiceContentOptions.add("明细");
         invoiceContentOptions.add("烘焙用品");
 
-        User user = getUser_2();
+        User user = getCurrentUser();
         if (user != null) {
             String phone = user.getPhone();
             if (StringUtils.isNotEmpty(phone)) {

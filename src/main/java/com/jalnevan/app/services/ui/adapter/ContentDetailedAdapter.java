@@ -296,7 +296,7 @@ public class ContentDetailedAdapter extends LoadMoreRecyclerAdapter<RecordsProdu
 
     private void collectionContent(final AuthorHeaderHolder headerHolder) {
         if (context instanceof Activity) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             if (user == null || !user.isLogin()) {
                 //回到登陆
                 Intent intent = new Intent("com.jalnevan.app.action.LOGIN");

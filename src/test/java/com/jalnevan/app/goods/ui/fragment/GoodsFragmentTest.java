@@ -47,7 +47,7 @@ public class GoodsFragmentTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        App.getInstance().getUser_2().setClientInfoOrJson(new ClientInfoModel());
+        App.getInstance().getCurrentUser().setClientInfoOrJson(new ClientInfoModel());
         // 用户用手指点按,界面处于触摸模式(否则列表会把首行的头部置为选中)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }

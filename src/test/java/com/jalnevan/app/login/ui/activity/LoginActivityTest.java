@@ -51,7 +51,7 @@ public class LoginActivityTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCurrentUser();
         user.setClientInfoOrJson(new ClientInfoModel());
         activity = Robolectric.setupActivity(LoginActivity.class);
     }

@@ -40,7 +40,7 @@ public class AccountSettingActivityTest {
     public void setUp() {
         Backend.server();
         app = RuntimeEnvironment.getApplication();
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCurrentUser();
         Screen.login("13800000001", "123456");
         activity = Robolectric.setupActivity(AccountSettingActivity.class);
     }

@@ -106,7 +106,7 @@ public class MineAddressActivityTest {
         MineAddressActivity activity = open(intent);
         Screen.click(activity.getWindow().getDecorView(), "广东省-深圳市-宝安区-宝安大道1号");
         assertTrue(activity.isFinishing());
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         assertEquals(id.toString(), user.getAddressId());
         assertEquals("440306", user.getAreaCode());
 
@@ -161,7 +161,7 @@ public class MineAddressActivityTest {
         assertEquals("王小明", saved.receiveName);
         assertEquals("440304", saved.districtCode);
         assertNull(saved.latitude);
-        assertEquals(saved.id.toString(), App.getInstance().getUser_2().getAddressId());
+        assertEquals(saved.id.toString(), App.getInstance().getCurrentUser().getAddressId());
 
         View listRoot = list.getWindow().getDecorView();
         Backend.await(() -> {

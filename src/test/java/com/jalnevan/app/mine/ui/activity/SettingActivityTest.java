@@ -30,7 +30,7 @@ public class SettingActivityTest {
     public void rowsOpenTheirScreensAndAccountNeedsLogin() {
         Backend.server();
         Application app = RuntimeEnvironment.getApplication();
-        App.getInstance().getUser_2().exitLoginRemoveSaveData();
+        App.getInstance().getCurrentUser().exitLoginRemoveSaveData();
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(app.getString(R.string.setting), activity.getTitle().toString());
         assertEquals("com.jalnevan.app.action.LOGIN", tap(activity, R.id.tv_account_setting));

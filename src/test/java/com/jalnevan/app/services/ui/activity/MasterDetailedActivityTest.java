@@ -44,7 +44,7 @@ public class MasterDetailedActivityTest {
     /** 以种子用户登录,如同登录界面保存的那样 */
     static void login(Application app) {
         Backend.server();
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         user.setClientInfoOrJson(new ClientInfoModel());
         LoginModel model = new LoginModel();
         model.setLoginType(1);
