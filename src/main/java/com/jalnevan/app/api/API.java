@@ -144,12 +144,12 @@ public class API {
 
             @Override
             public void getSecretKeyError() {
-                responseListener.onError(new HError("003", "加密失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "加密失败"));
             }
 
             @Override
             public void getPublicKeyError() {
-                responseListener.onError(new HError("003", "获取公钥失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "获取公钥失败"));
             }
         });
     }
@@ -192,12 +192,12 @@ public class API {
 
             @Override
             public void getSecretKeyError() {
-                responseListener.onError(new HError("003", "加密失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "加密失败"));
             }
 
             @Override
             public void getPublicKeyError() {
-                responseListener.onError(new HError("003", "获取公钥失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "获取公钥失败"));
             }
         });
 
@@ -277,7 +277,7 @@ public class API {
 
             @Override
             public void getSecretKeyError() {
-                responseListener.onError(new HError("003", "加密失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "加密失败"));
             }
 
             @Override
@@ -308,7 +308,7 @@ public class API {
 
             @Override
             public void getSecretKeyError() {
-                responseListener.onError(new HError("003", "加密失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "加密失败"));
             }
 
             @Override
@@ -345,7 +345,7 @@ public class API {
 
             @Override
             public void getSecretKeyError() {
-                responseListener.onError(new HError("003", "加密失败"));
+                responseListener.onError(new HError(HError.ENCRYPT_ERROR, "加密失败"));
             }
 
             @Override

@@ -10,6 +10,7 @@ import com.jalnevan.app.base.model.ClientInfoModel;
 import com.jalnevan.app.base.util.Logger;
 import com.jalnevan.app.base.util.StringUtils;
 import com.jalnevan.app.base.util.Utils;
+import com.jalnevan.app.network.JsonResponse;
 
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
@@ -195,7 +196,7 @@ public class HeaderInterceptor implements Interceptor {
 
             JSONObject object = new JSONObject(autoLoginJson);
             String returnCode = object.getString("rtn_code");
-            if ("0000".equals(returnCode)) {
+            if (JsonResponse.REQUEST_OK.equals(returnCode)) {
                 JSONObject jsonObject = object.getJSONObject("data");
                 if (jsonObject != null) {
                     String newUserToken = jsonObject.getString("userToken");

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.flexbox.AlignContent;
+import com.google.android.flexbox.FlexWrap;
 import com.jalnevan.app.api.vo.ThemeFeedVo;
 import com.jalnevan.app.home.R;
 import com.jalnevan.app.services.callback.FeedClickListener;
@@ -31,8 +33,8 @@ public class ThemeFlexBoxLayout extends FlexboxLayout {
         setLayoutParams(layoutParams);
 
         // wrap items onto new lines, lines packed at the start
-        setFlexWrap(1);
-        setAlignContent(0);
+        setFlexWrap(FlexWrap.WRAP);
+        setAlignContent(AlignContent.FLEX_START);
 
 
     }

@@ -23,6 +23,7 @@ import com.jalnevan.app.goods.ui.fragment.GoodsFragment;
 import com.jalnevan.app.home.ui.fragment.HomeFragment;
 import com.jalnevan.app.master.ui.fragment.MasterFragment;
 import com.jalnevan.app.mine.ui.fragment.MineFragment;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.shopping.ui.fragment.ShoppingFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,11 +51,11 @@ public class MainActivity extends BaseActivity {
         initRadioButtonImageSize();
         initView();
         initEvent();
-        SplashServer.checkVersion(1);
+        SplashServer.checkVersion(CheckVersionEvent.MAIN_ACTIVITY_CHECK);
     }
 
     private void initView() {
-        int selectType = getIntent().getIntExtra("mainSkip", 0);
+        int selectType = getIntent().getIntExtra("mainSkip", Constants.MainTab.MAIN_HOME_TAB);
         if (selectType != -1) {
             selectTab(selectType);
         } else {
@@ -65,27 +66,21 @@ public class MainActivity extends BaseActivity {
     private void initEvent() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int skip;
                 switch (checkedId) {
                     case R.id.rb_main_delivery:
-                        skip = 1;
-                        selectTab(skip);
+                        selectTab(Constants.MainTab.MAIN_DELIVERY_TAB);
                         break;
                     case R.id.rb_main_goods:
-                        skip = 2;
-                        selectTab(skip);
+                        selectTab(Constants.MainTab.MAIN_GOODS_TAB);
                         break;
                     case R.id.rb_main_shopping:
-                        skip = 3;
-                        selectTab(skip);
+                        selectTab(Constants.MainTab.MAIN_SHOPPING_TAB);
                         break;
                     case R.id.rb_main_mine:
-                        skip = 4;
-                        selectTab(skip);
+                        selectTab(Constants.MainTab.MAIN_MINE_TAB);
                         break;
                     case R.id.rb_main_home:
-                        skip = 0;
-                        selectTab(skip);
+                        selectTab(Constants.MainTab.MAIN_HOME_TAB);
                         break;
                 }
             }
@@ -97,23 +92,23 @@ public class MainActivity extends BaseActivity {
      */
     public void selectTab(int selectTab) {
         switch (selectTab) {
-            case 0:
+            case Constants.MainTab.MAIN_HOME_TAB:
                 radioGroup.check(R.id.rb_main_home);
                 showFragment(HomeFragment.class);
                 break;
-            case 1:
+            case Constants.MainTab.MAIN_DELIVERY_TAB:
                 radioGroup.check(R.id.rb_main_delivery);
                 showFragment(MasterFragment.class);
                 break;
-            case 2:
+            case Constants.MainTab.MAIN_GOODS_TAB:
                 radioGroup.check(R.id.rb_main_goods);
                 showFragment(GoodsFragment.class);
                 break;
-            case 3:
+            case Constants.MainTab.MAIN_SHOPPING_TAB:
                 radioGroup.check(R.id.rb_main_shopping);
                 showFragment(ShoppingFragment.class);
                 break;
-            case 4:
+            case Constants.MainTab.MAIN_MINE_TAB:
                 radioGroup.check(R.id.rb_main_mine);
                 showFragment(MineFragment.class);
                 break;
@@ -147,7 +142,7 @@ public class MainActivity extends BaseActivity {
         if (event != null) {
             if (event instanceof MainTabEvent && event.getType() != -1) {
                 selectTab(event.getType());
-            } else if (event instanceof CheckVersionEvent && event.getType() == 1) {
+            } else if (event instanceof CheckVersionEvent && event.getType() == CheckVersionEvent.MAIN_ACTIVITY_CHECK) {
                 if (event.getData() != null && event.getData() instanceof CheckVersionVo) {
                     CheckVersionVo checkVersionVo = (CheckVersionVo) event.getData();
                     final String appVersion = checkVersionVo.getAppVersion();

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.AddEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.response.GoodsCategoryResponse;
 import com.jalnevan.app.api.response.IntegerDataResponse;
@@ -46,7 +47,7 @@ public class GoodsFragment extends TabFragment {
         indicator= (TabIndicatorView) contentView.findViewById(R.id.goods_indicator);
         viewPager= (ViewPager) contentView.findViewById(R.id.fl_goods_viewPager);
         empteyView= (EmptyView) contentView.findViewById(R.id.goods_emptyView);
-        EmptyViewStateManager.setEmptyViewState(empteyView, 1);
+        EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.LOADING_STATE);
         setTitle(R.string.goods);
         isHiddenSearch(true);
         isHiddenRightText(true);
@@ -72,9 +73,9 @@ public class GoodsFragment extends TabFragment {
 
                     indicator.setTabIndicatorFactory(new TabIndicatorView.ViewPagerIndicatorFactory(viewPager));
 
-                    EmptyViewStateManager.setEmptyViewState(empteyView, 5);
+                    EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.HIDE_STATE);
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(empteyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
@@ -130,7 +131,7 @@ public class GoodsFragment extends TabFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(Event event){
         if(event!=null){
-            if(event.getType()==888){
+            if(event.getType()==AddEvent.ADD_SUCCESS){
                 getShoppingCarNumber();
             }
         }

@@ -212,7 +212,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
                     sortPopup.dismissPopup();
                 }
                 filterRequestDataModel.setOrderRule(orderRuleParam);
-                requestGoodsList(1, 1, 20);
+                requestGoodsList(RefreshLoadMoreRecyclerAdapter.LAZY, 1, 20);
             }
         });
         iv.setImageResource(R.mipmap.ic_arrow_up);
@@ -240,7 +240,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
                     sortDialog.dismiss();
                 }
                 filterRequestDataModel.setOrderRule(orderRuleParam);
-                requestGoodsList(1, 1, 20);
+                requestGoodsList(RefreshLoadMoreRecyclerAdapter.LAZY, 1, 20);
             }
         });
         sortDialog.show();
@@ -289,7 +289,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
                 filterRequestDataModel.setMaxPrice(maxPrice);
                 filterRequestDataModel.setMinPrice(minPrice);
                 filterRequestDataModel.setHasStock(hasStock);
-                requestGoodsList(1, 1, 20);
+                requestGoodsList(RefreshLoadMoreRecyclerAdapter.LAZY, 1, 20);
             }
         });
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -334,7 +334,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
                 filterRequestDataModel.setMaxPrice(maxPrice);
                 filterRequestDataModel.setMinPrice(minPrice);
                 filterRequestDataModel.setHasStock(hasStock);
-                requestGoodsList(1, 1, 20);
+                requestGoodsList(RefreshLoadMoreRecyclerAdapter.LAZY, 1, 20);
             }
         });
         filterDialog.setOnDismissListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import com.jalnevan.app.home.widget.CurrencyFeedList;
 import com.jalnevan.app.home.widget.GridFeedLinearLayout;
 import com.jalnevan.app.home.widget.ProductFeedListView;
 import com.jalnevan.app.home.widget.SceneFeed;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.callback.FeedClickListener;
 import com.jalnevan.app.services.callback.OnItemClickListener;
 import com.jalnevan.app.services.manager.FeedSkipManager;
@@ -184,7 +185,7 @@ public class HomeProductAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsPr
                     public LocalImageHolderAdapter createHolder() {
                         return new LocalImageHolderAdapter();
                     }
-                }, bannerList).setPageIndicator(new int[]{R.mipmap.ic_un_select_circle, R.mipmap.ic_select_circle}).startTurning(4000L);
+                }, bannerList).setPageIndicator(new int[]{R.mipmap.ic_un_select_circle, R.mipmap.ic_select_circle}).startTurning(Constants.MainTab.START_AUTO_PLAY_TIME);
                 if (bannerList != null && bannerList.size() > 1) {
                     banner.setCanLoop(true);
                     banner.setPointViewVisible(true);

@@ -15,6 +15,7 @@ import com.jalnevan.app.home.R;
 import com.jalnevan.app.home.ui.adapter.HomeProductAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.ui.fragment.TabFragment;
@@ -42,7 +43,7 @@ public class HomeFragment extends TabFragment   {
         recyclerView = contentView.findViewById(R.id.refresh_recyclerView);
         emptyView = recyclerView.getEmptyView();
         // emptyView 设置状体
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
 
         /** 设置title默认title问字体为 Bliss Bakery */
         setTitle(R.string.bliss_bakery_title);
@@ -70,7 +71,7 @@ public class HomeFragment extends TabFragment   {
         adapter.setRefreshLoadMorePagerListener(new RefreshLoadMoreRecyclerAdapter.RefreshLoadMorePagerListener() {
             @Override
             public void onLoad(final int type, int page, int pageSize) {
-                if (type == 2) {
+                if (type == RefreshLoadMoreRecyclerAdapter.PULL) {
                     getHomeTypeData();
                 }
 
@@ -78,7 +79,7 @@ public class HomeFragment extends TabFragment   {
                     @Override
                     public void onSuccess(IndexProductResponse response) {
                         if (response.getData() != null && response.getData().getRecords() != null) {
-                            EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                            EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                             PageVo<RecordsProductVo> pageVo = response.getData();
                             // 获取精选类型的默认值
                             String title = pageVo.getTitle();
@@ -89,9 +90,9 @@ public class HomeFragment extends TabFragment   {
                         }else {
                             adapter.fillData(type, null);
                             if (isEmptyData) {
-                                EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                                EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                             } else {
-                                EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                                EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                             }
                         }
                     }
@@ -101,7 +102,7 @@ public class HomeFragment extends TabFragment   {
                         if (isEmptyData) {
                             EmptyViewStateManager.setEmptyViewError(emptyView, error.getErrorCode(), error.getErrorMsg());
                         } else {
-                            EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                            EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                         }
                         adapter.fillData(type, null);
                     }
@@ -114,7 +115,7 @@ public class HomeFragment extends TabFragment   {
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 // 商品条目占一列, 其余占满两列
-                if (5 == viewType) {
+                if (adapter.HOME_PRODUCT_TYPE == viewType) {
                     return 1;
                 } else {
                     return 2;

@@ -42,6 +42,7 @@ import com.jalnevan.app.frame.manager.ShareManager;
 import com.jalnevan.app.login.R;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.WeiXinLoginManager;
 import com.jalnevan.app.services.widget.dialog.MessageDialog;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private TextView inputMobileTag, inputPasswordTag, forgetPassword, register, countdown, loginTag, login, notReceiveCode;
     private EditText mobileEditText, passwordEditText;
     private ImageView nextButton;
-    private int state = 1;
+    private int state = Constants.LoginState.LOGIN_STATE;
     private boolean isSendCode = false;
     private RegisterModel registerModel = new RegisterModel();
     private LoginModel loginModel = new LoginModel();
@@ -113,13 +114,13 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         shareManager = new ShareManager(this);
         int skipType = getIntent().getIntExtra("loginSkip", -1);
         isShoppingCartSkip = getIntent().getBooleanExtra("shoppingSkip", false);
-        if (skipType == 1) {
+        if (skipType == Constants.LoginType.SET_PASSWORD_TYPE) {
             requestType = 2;
             registerModel.setType(2);
             setTitle(R.string.change_password2);
-            state(2);
+            state(Constants.LoginState.REGISTER_STATE);
         } else {
-            state(1);
+            state(Constants.LoginState.LOGIN_STATE);
         }
     }
 
@@ -139,7 +140,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
         int id = v.getId();
         if (id == R.id.iv_login_nextButton) {
-            if (state == 1) {
+            if (state == Constants.LoginState.LOGIN_STATE) {
                 final String mobile = mobileEditText.getText().toString().trim();
                 final String password = passwordEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(mobile)) {
@@ -155,7 +156,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     loginModel.setPassword(passwordMd5);
                     login();
                 }
-            } else if (state == 2) {
+            } else if (state == Constants.LoginState.REGISTER_STATE) {
                 final String mobile = mobileEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(mobile)) {
                     ToastHint.longToast(R.string.mobile_null);
@@ -170,7 +171,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     }
 
                 }
-            } else if (state == 3) {
+            } else if (state == Constants.LoginState.GET_CODE_STATE) {
                 final String code = passwordEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(code) || code.length() != 4) {
                     ToastHint.longToast(R.string.input_code_error);
@@ -179,7 +180,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     registerModel.setVerificationCode(code);
                     verifyCode();
                 }
-            } else if (state == 4) {
+            } else if (state == Constants.LoginState.SETTING_PASSWORD_STATE) {
                 final String password = mobileEditText.getText().toString().trim();
                 final String password2 = passwordEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(password)) {
@@ -216,10 +217,10 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
             isThirdParty = false;
             registerModel.setType(2);
             setTitle(R.string.forget_password2);
-            inRightToLeftAnim(2);
+            inRightToLeftAnim(Constants.LoginState.REGISTER_STATE);
         } else if (id == R.id.tv_login) {
             isThirdParty = false;
-            outLeftToRight(1);
+            outLeftToRight(Constants.LoginState.LOGIN_STATE);
         } else if (id == R.id.tv_not_receive_code) {
             final String mobile = mobileEditText.getText().toString().trim();
             if (StringUtils.isEmpty(mobile)) {
@@ -264,7 +265,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
             isThirdParty = false;
             registerModel.setType(1);
             setTitle(R.string.register);
-            inRightToLeftAnim(2);
+            inRightToLeftAnim(Constants.LoginState.REGISTER_STATE);
         }
     }
 
@@ -335,7 +336,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                         ToastHint.longToast(msg);
                     }
                     if (!isAgainSendCode) {
-                        inRightToLeftAnim(3);
+                        inRightToLeftAnim(Constants.LoginState.GET_CODE_STATE);
                     }
 
                 } else {
@@ -358,7 +359,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 if (isThirdParty) {
                     setTpMobile(registerModel.getMobile());
                 } else {
-                    inRightToLeftAnim(4);
+                    inRightToLeftAnim(Constants.LoginState.SETTING_PASSWORD_STATE);
                 }
 
             }
@@ -399,7 +400,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                         LoginVo data = response.getData();
                         saveUserData(data);
                         ToastHint.longToast(R.string.set_password_success);
-                        EventBus.getDefault().post(new LoginRefreshDataEvent(666));
+                        EventBus.getDefault().post(new LoginRefreshDataEvent(LoginRefreshDataEvent.AUTO_REFRESH_DATA));
                         finish();
                     }
 
@@ -415,13 +416,13 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     }
 
     private void skipActivity() {
-        EventBus.getDefault().post(new LoginRefreshDataEvent(666));
+        EventBus.getDefault().post(new LoginRefreshDataEvent(LoginRefreshDataEvent.AUTO_REFRESH_DATA));
         if (isShoppingCartSkip) {
             finish();
         } else {
             Intent intent = new Intent("com.jalnevan.app.action.MAIN");
             Utils.switchActivity(intent);
-            EventBus.getDefault().post(new MainTabEvent(0));
+            EventBus.getDefault().post(new MainTabEvent(Constants.MainTab.MAIN_HOME_TAB));
             finish();
         }
     }
@@ -442,8 +443,8 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private void state(int states) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
         switch (states) {
-            case 1:
-                state = 1;
+            case Constants.LoginState.LOGIN_STATE:
+                state = Constants.LoginState.LOGIN_STATE;
                 setTitle(R.string.login);
                 register.setVisibility(View.VISIBLE);
                 forgetPassword.setVisibility(View.VISIBLE);
@@ -474,8 +475,8 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 break;
-            case 2:
-                state = 2;
+            case Constants.LoginState.REGISTER_STATE:
+                state = Constants.LoginState.REGISTER_STATE;
                 register.setVisibility(View.GONE);
                 forgetPassword.setVisibility(View.GONE);
                 loginTag.setVisibility(View.GONE);
@@ -501,8 +502,8 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 mobileEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                 mobileEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 break;
-            case 3:
-                state = 3;
+            case Constants.LoginState.GET_CODE_STATE:
+                state = Constants.LoginState.GET_CODE_STATE;
                 register.setVisibility(View.GONE);
                 isCancelCountdown = false;
                 notReceiveCode.setEnabled(false);
@@ -547,8 +548,8 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                 passwordEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 break;
-            case 4:
-                state = 4;
+            case Constants.LoginState.SETTING_PASSWORD_STATE:
+                state = Constants.LoginState.SETTING_PASSWORD_STATE;
                 register.setVisibility(View.GONE);
                 forgetPassword.setVisibility(View.GONE);
                 loginTag.setVisibility(View.GONE);
@@ -738,7 +739,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                             setTitle(R.string.bind_mobile);
                             requestType = 1;
                             registerModel.setType(1);
-                            inRightToLeftAnim(2);
+                            inRightToLeftAnim(Constants.LoginState.REGISTER_STATE);
                         }
                     }
                 });
@@ -786,7 +787,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                             isThirdParty = false;
                             registerModel.setType(2);
                             setTitle(R.string.setting_password2);
-                            state(2);
+                            state(Constants.LoginState.REGISTER_STATE);
                             dialog.dismiss();
                         }
                     })
@@ -818,7 +819,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if (type == 1) {
-                if (state == 3) {
+                if (state == Constants.LoginState.GET_CODE_STATE) {
                     if (s.length() > 0) {
                         nextButton.setVisibility(View.VISIBLE);
                     } else {
@@ -826,12 +827,12 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     }
                 }
             } else if (type == 2) {
-                if (state == 1) {
+                if (state == Constants.LoginState.LOGIN_STATE) {
                     if (s != null && s.length() >= 11) {
                         //查看账号是否注册
                         existPW(s);
                     }
-                } else if (state == 2) {
+                } else if (state == Constants.LoginState.REGISTER_STATE) {
                     if (s != null && s.length() >= 11) {
                         nextButton.setVisibility(View.VISIBLE);
                     } else {

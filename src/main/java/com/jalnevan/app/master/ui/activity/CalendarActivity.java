@@ -16,6 +16,7 @@ import com.jalnevan.app.network.callback.ResponseListener;
 import com.dsw.calendar.component.MonthView;
 import com.dsw.calendar.entity.CalendarInfo;
 import com.dsw.calendar.views.GridCalendarView;
+import com.jalnevan.app.services.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,15 +49,15 @@ public class CalendarActivity extends ToolbarActivity {
 
     private void initData() {
         skipType = getIntent().getIntExtra("calendar", 0);
-        if (skipType == 222) {
+        if (skipType == Constants.CalendarKey.MASTER_ACTIVITY_SKIP_VALUE) {
             masterId = getIntent().getLongExtra("masterId", -1L);
-        } else if (skipType == 223) {
+        } else if (skipType == Constants.CalendarKey.ORDER_ACTIVITY_SKIP_VALUE) {
             isWeekend = getIntent().getBooleanExtra("weekend", false);
         }
     }
 
     private void initEvent() {
-        if (skipType == 222) {
+        if (skipType == Constants.CalendarKey.MASTER_ACTIVITY_SKIP_VALUE) {
             calendarView.setOnSlideListener(new GridCalendarView.SlideListener() {
                 @Override
                 public void onSlide(int year, int month, int day) {
@@ -112,7 +113,7 @@ public class CalendarActivity extends ToolbarActivity {
                     }
                 }
 
-                if (skipType == 222) {
+                if (skipType == Constants.CalendarKey.MASTER_ACTIVITY_SKIP_VALUE) {
                     boolean isMaster = false;
                     String dateType = null;
                     if (calendarInfos.size() > 0) {

@@ -16,6 +16,7 @@ import com.jalnevan.app.frame.manager.ShareManager;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.WeiXinLoginManager;
 import com.jalnevan.app.services.widget.dialog.MessageDialog;
 import com.rey.material.widget.Button;
@@ -69,7 +70,7 @@ public class AccountSettingActivity extends ToolbarActivity implements View.OnCl
             Utils.switchActivity(PersonalityInformationActivity.class);
         } else if (id == R.id.tv_change_password) {
             Intent intent = new Intent("com.jalnevan.app.action.LOGIN");
-            intent.putExtra("loginSkip", 1);
+            intent.putExtra("loginSkip", Constants.LoginType.SET_PASSWORD_TYPE);
             Utils.switchActivity(intent);
         } else if (id == R.id.tv_relevance_weixin) {
             isBindTp();
@@ -108,7 +109,7 @@ public class AccountSettingActivity extends ToolbarActivity implements View.OnCl
                 }
                 Intent intent = new Intent("com.jalnevan.app.action.MAIN");
                 Utils.switchActivity(intent);
-                EventBus.getDefault().post(new ExitLoginEvent(6666));
+                EventBus.getDefault().post(new ExitLoginEvent(ExitLoginEvent.EXIT_LOGIN_TYPE));
                 ToastHint.longToast(R.string.login_out_success);
             }
 

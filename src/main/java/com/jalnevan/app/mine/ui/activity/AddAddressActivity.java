@@ -32,6 +32,7 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.widget.dialog.SelectCityDialog;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.rey.material.widget.Button;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,7 +246,7 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
             @Override
             public void onSuccess(NullDataResponse response) {
                 ToastHint.longToast(R.string.setting_default_success);
-                EventBus.getDefault().post(new AddressEvent(202));
+                EventBus.getDefault().post(new AddressEvent(AddressEvent.ADD_ADDRESS_TYPE));
             }
 
             @Override
@@ -277,8 +278,8 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
                 }
 
                 ToastHint.longToast(R.string.add_delivery_address_success);
-                EventBus.getDefault().post(new AddressEvent(202));
-                if (selectAddressState == 3) {
+                EventBus.getDefault().post(new AddressEvent(AddressEvent.ADD_ADDRESS_TYPE));
+                if (selectAddressState == Constants.Address.SELECT_ADDRESS_STATE) {
                     finishByTag("address");
                 } else {
                     finish();
@@ -313,7 +314,7 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
                     }
                 }
                 ToastHint.longToast(R.string.edit_delivery_address_success);
-                EventBus.getDefault().post(new AddressEvent(202));
+                EventBus.getDefault().post(new AddressEvent(AddressEvent.ADD_ADDRESS_TYPE));
                 finish();
             }
 

@@ -78,8 +78,8 @@ public class ApplyAfterServiceActivity extends ToolbarActivity implements View.O
             @Override
             public void onSuccess(NullDataResponse response) {
                 ToastHint.longToast(R.string.apply_service_success);
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
-                EventBus.getDefault().post(new BalanceEvent(2100));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
+                EventBus.getDefault().post(new BalanceEvent(BalanceEvent.REFRESH_DATA_TYPE));
                 finish();
             }
         });

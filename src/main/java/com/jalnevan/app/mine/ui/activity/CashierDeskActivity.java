@@ -209,8 +209,8 @@ public class CashierDeskActivity extends ToolbarActivity implements View.OnClick
         public void success() {
             ToastHint.longToast("支付成功");
             Logger.i("requestAPI", "支付成功");
-            EventBus.getDefault().post(new BalanceEvent(2100));
-            EventBus.getDefault().post(new DeleteOrderEvent(1));
+            EventBus.getDefault().post(new BalanceEvent(BalanceEvent.REFRESH_DATA_TYPE));
+            EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
             finish();
         }
 

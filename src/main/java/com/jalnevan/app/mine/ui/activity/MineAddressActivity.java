@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.event.AddressEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.AddressListResponse;
 import com.jalnevan.app.api.response.NullDataResponse;
 import com.jalnevan.app.api.vo.AddressListVo;
@@ -22,6 +23,7 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.MineAddressAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.EmptyView;
@@ -60,7 +62,7 @@ public class MineAddressActivity extends ToolbarActivity {
 		recyclerView = (RefreshLoadRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setBackgroundColor(0xFFEEEEEE);
 		emptyView = recyclerView.getEmptyView();
-		EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+		EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
 		newAddressButton = (Button) findViewById(R.id.new_address_button);
 
 		emptyContainer = (LinearLayout) findViewById(R.id.ll_null_address);
@@ -89,7 +91,7 @@ public class MineAddressActivity extends ToolbarActivity {
 				API.getAddressList(MineAddressActivity.this, new ResponseListener<AddressListResponse>() {
 					@Override
 					public void onSuccess(AddressListResponse response) {
-						EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+						EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
 						if(response.getData() != null && response.getData().getAddressList() != null && response.getData().getAddressList().size() > 0){
 							recyclerView.setVisibility(View.VISIBLE);
 							emptyContainer.setVisibility(View.GONE);
@@ -132,7 +134,7 @@ public class MineAddressActivity extends ToolbarActivity {
 				final List<AddressVo> listData = adapter.getListData();
 				if(i >= 0 && i<listData.size() && listData.get(i) != null){
 					final AddressVo addressVo = listData.get(i);
-					if(selectAddressState == 3){
+					if(selectAddressState == Constants.Address.SELECT_ADDRESS_STATE){
 						final String districtCode = addressVo.getDistrictCode();
 						final Long addressId = addressVo.getId();
 						User user = getCurrentUser();
@@ -141,7 +143,7 @@ public class MineAddressActivity extends ToolbarActivity {
 							user.storeAreaCode(districtCode);
 						}
 						// 发送选中地址事件
-						EventBus.getDefault().post(new AddressEvent(202));
+						EventBus.getDefault().post(new AddressEvent(AddressEvent.ADD_ADDRESS_TYPE));
 						finish();
 					} else { // 编辑地址
 						Intent intent = new Intent(MineAddressActivity.this, AddAddressActivity.class);
@@ -156,7 +158,7 @@ public class MineAddressActivity extends ToolbarActivity {
 		adapter.setLongItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				if(selectAddressState != 3){ // 只有不是选择收货地址 长按删除
+				if(selectAddressState != Constants.Address.SELECT_ADDRESS_STATE){ // 只有不是选择收货地址 长按删除
 					showDeleteDialog(i);
 				}
 			}
@@ -230,9 +232,9 @@ public class MineAddressActivity extends ToolbarActivity {
 
 	@Subscribe (threadMode = ThreadMode.MAIN)
 	public void addressEvent(Event event){
-		if(event != null && (event.getType() == 202 || event.getType() == 666)){
+		if(event != null && (event.getType() == AddressEvent.ADD_ADDRESS_TYPE || event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA)){
 			if(adapter != null && adapter.listener != null){
-				adapter.listener.onLoad(2, adapter.start_page, adapter.pageSize);
+				adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
 			}
 		}
 	}

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.DeleteOrderEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.MineOrderResponse;
 import com.jalnevan.app.api.vo.MineOrderVo;
 import com.jalnevan.app.api.vo.PageVo;
@@ -103,11 +105,11 @@ public class MineAfterActivity extends ToolbarActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void orderEvent(Event event){
 		if(event != null){
-			if(event.getType() == 666){
+			if(event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA){
 				if(adapter != null){
 					adapter.autoRefresh();
 				}
-			} else if(event.getType() == 1){
+			} else if(event.getType() == DeleteOrderEvent.DELETE_ORDER_SUCCESS){
 				if(adapter != null){
 					adapter.autoRefresh();
 				}

@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalnevan.app.api.event.CollectionEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.base.ui.activity.ToolbarActivity;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.fragment.CollectionFragment;
@@ -176,13 +178,13 @@ public class MineCollectionActivity extends ToolbarActivity implements View.OnCl
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void collectionEvent(Event event){
 		if(event != null && event.getType() != -1){
-			if(event.getType() == 101){ // 没有产品收藏
+			if(event.getType() == CollectionEvent.IS_EMPTY_ACTIVITY){ // 没有产品收藏
 				emptyContainer.setVisibility(View.VISIBLE);
 				fragmentContainer.setVisibility(View.GONE);
-			} else if(event.getType() == 102){
+			} else if(event.getType() == CollectionEvent.NOT_EMPTY_ACTIVITY){
 				emptyContainer.setVisibility(View.GONE);
 				fragmentContainer.setVisibility(View.VISIBLE);
-			} else if(event.getType() == 666){
+			} else if(event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA){
 				if(fragment instanceof CollectionFragment){
 					((CollectionFragment)fragment).autoRefreshData();
 				}

@@ -12,6 +12,7 @@ import com.jalnevan.app.base.ui.activity.ToolbarActivity;
 import com.jalnevan.app.mine.R;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.ui.adapter.ProductAdapter;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
@@ -75,7 +76,7 @@ public class MineHistoryActivity extends ToolbarActivity {
             @Override
             public int getSpanSize(int position) {
                 //类型为0的条目占1列，其余占2列
-                return adapter.getItemViewType(position) == 0 ? 1 : 2;
+                return adapter.getItemViewType(position) == LoadMoreRecyclerAdapter.TYPE_NORMAL ? 1 : 2;
             }
         });
         adapter.resetAndLoad();
@@ -93,7 +94,7 @@ public class MineHistoryActivity extends ToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(LoginRefreshDataEvent event) {
         if (event != null) {
-            if (event.getType() == 666) {
+            if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 if(adapter != null){
                     adapter.autoRefresh();
                 }

@@ -1,6 +1,7 @@
 package com.jalnevan.app.mine.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -140,7 +141,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
 
-        startDate.set(1900, 0, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
 
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -160,10 +161,10 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                 .setTitleText("")//标题文字
                 .setOutSideCancelable(true)//点击屏幕，点在控件外部范围时，是否取消显示
                 .isCyclic(false)//是否循环滚动
-                .setTitleColor(-16777216)//标题文字颜色
+                .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(-11255788)//确定按钮文字颜色
                 .setCancelColor(-11255788)//取消按钮文字颜色
-                .setTitleBgColor(-1)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(-1118482)//滚轮背景颜色
                 .setDate(endDate)// 如果不设置的话，默认是系统时间
                 .setRangDate(startDate, endDate)//起始终止年月日设定
@@ -222,9 +223,9 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 //对图片集合进行处理
                 disposeImage(images);
             } else {
@@ -395,7 +396,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
             public void onSuccess(NullDataResponse response) {
                 ToastHint.longToast(R.string.save_information_success);
                 isEdit = false;
-                EventBus.getDefault().post(new LoginRefreshDataEvent(666));
+                EventBus.getDefault().post(new LoginRefreshDataEvent(LoginRefreshDataEvent.AUTO_REFRESH_DATA));
             }
 
             @Override

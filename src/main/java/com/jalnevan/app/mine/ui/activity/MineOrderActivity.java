@@ -13,6 +13,7 @@ import com.jalnevan.app.mine.ui.fragment.CompleteFragment;
 import com.jalnevan.app.mine.ui.fragment.DeliveryFragment;
 import com.jalnevan.app.mine.ui.fragment.DeliveryGoodsFragment;
 import com.jalnevan.app.mine.ui.fragment.PaymentFragment;
+import com.jalnevan.app.services.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,26 +90,26 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
         int viewId = v.getId();
         if (viewId == R.id.tv_menu_all) {
             //全部
-            selectTab(0);
+            selectTab(Constants.MineOrderSkipType.ALL_ORDER_TYPE);
         } else if (viewId == R.id.tv_menu_pay) {
             //待支付
-            selectTab(1);
+            selectTab(Constants.MineOrderSkipType.PAYMENT_TYPE);
         } else if (viewId == R.id.tv_menu_send_delivery) {
             //待发货
-            selectTab(2);
+            selectTab(Constants.MineOrderSkipType.GOODS_TYPE);
         } else if (viewId == R.id.tv_menu_toke_delivery) {
             //待收货
-            selectTab(3);
+            selectTab(Constants.MineOrderSkipType.TAKE_DELIVERY_TYPE);
         } else if (viewId == R.id.tv_menu_complete) {
             //已完成
-            selectTab(4);
+            selectTab(Constants.MineOrderSkipType.COMPLETE_TYPE);
         }
     }
 
     public void selectTab(int tab) {
         switch (tab) {
             //待付款
-            case 1:
+            case Constants.MineOrderSkipType.PAYMENT_TYPE:
                 tabPay.setTextColor(-2401188);
                 tabAll.setTextColor(-6579301);
                 tabSendDelivery.setTextColor(-6579301);
@@ -123,7 +124,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 showFragment(PaymentFragment.class, "1");
                 break;
             //待发货
-            case 2:
+            case Constants.MineOrderSkipType.GOODS_TYPE:
                 tabPay.setTextColor(-6579301);
                 tabAll.setTextColor(-6579301);
                 tabSendDelivery.setTextColor(-2401188);
@@ -138,7 +139,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 showFragment(DeliveryFragment.class, "3");
                 break;
             //待收货
-            case 3:
+            case Constants.MineOrderSkipType.TAKE_DELIVERY_TYPE:
                 tabPay.setTextColor(-6579301);
                 tabAll.setTextColor(-6579301);
                 tabSendDelivery.setTextColor(-6579301);
@@ -154,7 +155,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
 
                 break;
             //已完成
-            case 4:
+            case Constants.MineOrderSkipType.COMPLETE_TYPE:
                 tabPay.setTextColor(-6579301);
                 tabAll.setTextColor(-6579301);
                 tabSendDelivery.setTextColor(-6579301);
@@ -202,7 +203,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().post(new ExitLoginEvent(6666));
+        EventBus.getDefault().post(new ExitLoginEvent(ExitLoginEvent.EXIT_LOGIN_TYPE));
 
     }
 }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.BalanceEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.MienAccountResponse;
 import com.jalnevan.app.api.response.MineBalanceResponse;
 import com.jalnevan.app.api.vo.MienAccountVo;
@@ -17,6 +19,7 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.MineRemainderAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.EmptyView;
@@ -55,7 +58,7 @@ public class MineRemainderActivity extends ToolbarActivity {
     private void initView() {
         recyclerView = (RefreshLoadRecyclerView) findViewById(R.id.remainder_recyclerView);
         emptyView = recyclerView.getEmptyView();
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         rechargeButton = (Button) findViewById(R.id.recharge_button);//充值按钮
     }
 
@@ -72,7 +75,7 @@ public class MineRemainderActivity extends ToolbarActivity {
                 API.mineAccountLst(MineRemainderActivity.this, page, pageSize, new ResponseListener<MienAccountResponse>() {
                     @Override
                     public void onSuccess(MienAccountResponse response) {
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                         if (response.getData() != null) {
                             List<MienAccountVo> mienAccountVoList = response.getData().getRecords();
                             adapter.fillData(type, mienAccountVoList);
@@ -84,7 +87,7 @@ public class MineRemainderActivity extends ToolbarActivity {
                     @Override
                     public void onError(HError error) {
                         super.onError(error);
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                         adapter.fillData(type, null);
                     }
                 });
@@ -136,7 +139,7 @@ public class MineRemainderActivity extends ToolbarActivity {
     public void loginEvent(Event event) {
         if (event != null) {
             // reload balance and records for these event types
-            if (event.getType() == 666 || event.getType() == 2100) {
+            if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA || event.getType() == BalanceEvent.REFRESH_DATA_TYPE) {
                 if (adapter != null) {
                     requestMineBalance();//重新请求钱包余额
                     adapter.autoRefresh();

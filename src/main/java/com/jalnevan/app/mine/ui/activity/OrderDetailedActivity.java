@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.business.OrderServer;
 import com.jalnevan.app.api.callback.RequestAPICallback;
+import com.jalnevan.app.api.event.BalanceEvent;
 import com.jalnevan.app.api.event.DeleteOrderEvent;
 import com.jalnevan.app.api.event.Event;
 import com.jalnevan.app.api.model.SkipPayParamsModel;
@@ -32,6 +33,7 @@ import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.mine.ui.adapter.OrderDetailedAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.R;
 import com.jalnevan.app.services.manager.DownloadPDFService;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
@@ -137,7 +139,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
     private void initView() {
         listView                    = (ListView)findViewById(R.id.order_detailed_listView);
         emptyView                   = (EmptyView) findViewById(R.id.order_emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         deleteContainer             = (RelativeLayout) findViewById(R.id.rl_delete_order_container);
         deleteOrder                 = (TextView) findViewById(R.id.tv_delete_order);
         buyButton                   = (Button)findViewById(R.id.tv_detailed_buyButton);
@@ -193,11 +195,11 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
                     if (goodsOrder != null) {
                         initGoodsOrderData(goodsOrder);
                     }else {
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                     }
 
                 }else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
 
             }
@@ -272,7 +274,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
             invoiceContainer.setVisibility(View.GONE);
         }
         state(status);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
     }
 
     /**
@@ -550,7 +552,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
             @Override
             public void onSuccess(NullDataResponse response) {
                 requestOrderDetailed();
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
             }
 
             @Override
@@ -568,7 +570,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
             @Override
             public void onSuccess(NullDataResponse response) {
                 requestOrderDetailed();
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
             }
 
             @Override
@@ -587,7 +589,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
             @Override
             public void onSuccess(NullDataResponse response) {
                 confirmSkipType = -1;
-                EventBus.getDefault().post(new DeleteOrderEvent(1));
+                EventBus.getDefault().post(new DeleteOrderEvent(DeleteOrderEvent.DELETE_ORDER_SUCCESS));
                 finish();
             }
 
@@ -630,7 +632,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
 
     @Override
     public void finish() {
-        if (confirmSkipType == 888) {
+        if (confirmSkipType == Constants.OrderActivity.CONFIRM_ORDER_SKIP) {
             Utils.switchActivity(MineOrderActivity.class);
             super.finish();
         }else {
@@ -647,7 +649,7 @@ public class OrderDetailedActivity extends ToolbarActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDataEvent(Event event){
         // 直接进行刷新
-        if (event != null && event.getType() == 2100) {
+        if (event != null && event.getType() == BalanceEvent.REFRESH_DATA_TYPE) {
             confirmSkipType = -1;
             requestOrderDetailed();
         }

@@ -18,6 +18,7 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.queryProgressAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.widget.EmptyView;
 
@@ -60,7 +61,7 @@ public class ProgressQueryActivity extends ToolbarActivity {
     private void initView() {
         listView = (ListView) findViewById(R.id.lv_listView);
         emptyView = (EmptyView) findViewById(R.id.emptyView);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
     }
 
     private void initData() {
@@ -86,7 +87,7 @@ public class ProgressQueryActivity extends ToolbarActivity {
                     OrderAfterSalesDetailVo orderAfterSalesDetailVo = response.getData();
                     initDetailed(orderAfterSalesDetailVo);
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(emptyView, 2);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
 
             }
@@ -122,7 +123,7 @@ public class ProgressQueryActivity extends ToolbarActivity {
         orderNumber.setText(showOrderId);
         List<BlissOrderReturnHistoryVo> blissOrderReturnHistoryVos = orderAfterSalesDetailVo.getHistorys();
         adapter.setDataSource(blissOrderReturnHistoryVos);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
     }
 
 

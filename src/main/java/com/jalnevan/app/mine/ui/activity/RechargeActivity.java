@@ -172,7 +172,7 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
         public void success() {
             ToastHint.longToast ("支付成功");
             Logger.i("requestAPI", "支付成功");
-            EventBus.getDefault().post(new BalanceEvent(2100));
+            EventBus.getDefault().post(new BalanceEvent(BalanceEvent.REFRESH_DATA_TYPE));
             finish();
         }
 

@@ -292,7 +292,7 @@ public class OrderFragmentAdapter extends RefreshLoadMoreRecyclerAdapter<MineOrd
             @Override
             public void onSuccess(NullDataResponse response) {
                 if (listener != null) {
-                    listener.onLoad(2, start_page, pageSize);
+                    listener.onLoad(PULL, start_page, pageSize);
                 }
             }
 
@@ -346,7 +346,7 @@ public class OrderFragmentAdapter extends RefreshLoadMoreRecyclerAdapter<MineOrd
                 @Override
                 public void onSuccess(NullDataResponse response) {
                     if (listener != null) {
-                        listener.onLoad(2, start_page, pageSize);
+                        listener.onLoad(PULL, start_page, pageSize);
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.jalnevan.app.mine.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class queryProgressAdapter extends ListDataAdapter<BlissOrderReturnHistor
             holder = (ViewHolder) convertView.getTag();
         }
         if (position == dataSource.size() - 1) {
-            holder.container.setBackgroundColor(0xffffffff);
+            holder.container.setBackgroundColor(Color.WHITE);
         } else  {
             holder.container.setBackgroundResource(R.drawable.left_stroke);
         }

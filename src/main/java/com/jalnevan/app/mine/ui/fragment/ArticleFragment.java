@@ -15,6 +15,7 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.ArticleAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.activity.ContentDetailedActivity;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
@@ -37,7 +38,7 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
         recyclerView = (RefreshLoadRecyclerView) contentView.findViewById(R.id.refresh_recyclerView);
         emptyView = recyclerView.getEmptyView();
         recyclerView.setBackgroundColor(0xffeeeeee);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         initData();
         initEvent();
     }
@@ -80,12 +81,12 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
     private void showActivityState() {
         if (adapter != null) {
             if (adapter.getItemCount() > 1) {
-                EventBus.getDefault().post(new CollectionEvent(102));
+                EventBus.getDefault().post(new CollectionEvent(CollectionEvent.NOT_EMPTY_ACTIVITY));
             } else {
-                EventBus.getDefault().post(new CollectionEvent(101));
+                EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
             }
         } else {
-            EventBus.getDefault().post(new CollectionEvent(101));
+            EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
         }
     }
 
@@ -157,7 +158,7 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
     @Override
     public void autoRefreshData() {
         if (adapter != null && adapter.listener != null) {
-            adapter.listener.onLoad(2, adapter.start_page, adapter.pageSize);
+            adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
         }
     }
 }

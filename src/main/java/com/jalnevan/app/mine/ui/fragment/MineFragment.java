@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.ExitLoginEvent;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.BooleanDataResponse;
 import com.jalnevan.app.api.response.NullDataResponse;
 import com.jalnevan.app.api.response.UserCenterResponse;
@@ -35,6 +37,8 @@ import com.jalnevan.app.mine.ui.activity.SettingActivity;
 import com.jalnevan.app.mine.ui.adapter.MineFragmentAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
+import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.LoadMoreRecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -84,7 +88,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public int getSpanSize(int position) {
                 int itemType = adapter.getItemViewType(position); // 类型0占一列，其余占满两列
-                if (itemType == 0) {
+                if (itemType == LoadMoreRecyclerAdapter.TYPE_NORMAL) {
                     return 1;
                 }
                 return 2;
@@ -285,16 +289,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             //4个tab选项
             else if (id == R.id.rl_mine_tab1)   //等待支付
             {
-                startMineOrder(1);
+                startMineOrder(Constants.MineOrderSkipType.PAYMENT_TYPE);
             } else if (id == R.id.rl_mine_tab2)   //等待发货
             {
-                startMineOrder(2);
+                startMineOrder(Constants.MineOrderSkipType.GOODS_TYPE);
             } else if (id == R.id.rl_mine_tab3)  //等待收货
             {
-                startMineOrder(3);
+                startMineOrder(Constants.MineOrderSkipType.TAKE_DELIVERY_TYPE);
             } else if (id == R.id.rl_mine_tab4)
             {
-                startMineOrder(4);
+                startMineOrder(Constants.MineOrderSkipType.COMPLETE_TYPE);
             } else if (id == R.id.iv_header) {
                 Utils.switchActivity(MineInformationActivity.class);
             } else if (id == R.id.tv_mine_mobile) {
@@ -313,10 +317,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void loginEvent(Event event) {
         if (event != null) {
             // 登录 666， 退出登录 6666
-            if (event.getType() == 666) {
+            if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 isLogin = true;
                 requestUserCenterData();
-            }else  if (event.getType() == 6666) {
+            }else  if (event.getType() == ExitLoginEvent.EXIT_LOGIN_TYPE) {
                 isLogin();
             }
         }

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.DeleteOrderEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.MineOrderResponse;
 import com.jalnevan.app.api.vo.MineOrderVo;
 import com.jalnevan.app.base.ui.fragment.BaseFragment;
@@ -112,13 +114,13 @@ public class OrderFragment extends BaseFragment {
     public void orderEvent(Event event) {
         if (event != null) {
             // 登录 666， 下单 1；两者都重新加载第一页
-            if (event.getType() == 666) {
+            if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 if (adapter != null && adapter.listener != null) {
-                    adapter.listener.onLoad(2, adapter.start_page, adapter.pageSize);
+                    adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
                 }
-            } else if (event.getType() == 1) {
+            } else if (event.getType() == DeleteOrderEvent.DELETE_ORDER_SUCCESS) {
                 if (adapter != null && adapter.listener != null) {
-                    adapter.listener.onLoad(2, adapter.start_page, adapter.pageSize);
+                    adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
                 }
             }
 
@@ -142,7 +144,7 @@ public class OrderFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (adapter != null && adapter.listener != null) {
-                adapter.listener.onLoad(2, adapter.start_page, adapter.pageSize);
+                adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
             }
         }
     }

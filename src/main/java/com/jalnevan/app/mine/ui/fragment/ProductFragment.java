@@ -15,8 +15,10 @@ import com.jalnevan.app.mine.R;
 import com.jalnevan.app.mine.ui.adapter.ProductCollectionAdapter;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.activity.ProductDetailedActivity;
+import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.EmptyView;
 import com.jalnevan.app.services.widget.RefreshLoadRecyclerView;
@@ -41,7 +43,7 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
         recyclerView = (RefreshLoadRecyclerView) contentView.findViewById(R.id.refresh_recyclerView);
         emptyView = recyclerView.getEmptyView();
 
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
 
         initData();
         initEvent();
@@ -60,7 +62,7 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
                     @Override
                     public void onSuccess(CollectionProductListResponse response) {
                         // 设置空布局为数据状态
-                        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+                        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                         if (response.getData() != null) {
                             List<RecordsProductVo> records = ((PageVo) response.getData()).getRecords();
                             if (records != null && records.size() > 0) {
@@ -89,7 +91,7 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
             @Override
             public int getSpanSize(int position) {
                 int itemViewType = adapter.getItemViewType(position);
-                return itemViewType == 0 ? 1 : 2;
+                return itemViewType == LoadMoreRecyclerAdapter.TYPE_NORMAL ? 1 : 2;
             }
         });
 
@@ -99,12 +101,12 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
     private void showActivityState() {
         if (adapter != null) {
             if (adapter.getItemCount() > 1) {
-                EventBus.getDefault().post(new CollectionEvent(102));
+                EventBus.getDefault().post(new CollectionEvent(CollectionEvent.NOT_EMPTY_ACTIVITY));
             } else {
-                EventBus.getDefault().post(new CollectionEvent(101));
+                EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
             }
         } else {
-            EventBus.getDefault().post(new CollectionEvent(101));
+            EventBus.getDefault().post(new CollectionEvent(CollectionEvent.IS_EMPTY_ACTIVITY));
         }
     }
 
@@ -177,7 +179,7 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
     @Override
     public void autoRefreshData() {
         if (adapter != null && ((ProductCollectionAdapter) adapter).listener != null) {
-            ((ProductCollectionAdapter) adapter).listener.onLoad(2, adapter.start_page, adapter.pageSize);
+            ((ProductCollectionAdapter) adapter).listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
         }
     }
 }

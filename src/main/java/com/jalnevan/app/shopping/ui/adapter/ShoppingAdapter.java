@@ -2,6 +2,7 @@ package com.jalnevan.app.shopping.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -271,8 +272,8 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                         @Override
                         public void onClick(View v) {
                             menuHolder.history.setBackgroundColor(0xFFF8F8F8);
-                            menuHolder.collection.setBackgroundColor(0xFFFFFFFF);
-                            menuHolder.like.setBackgroundColor(0xFFFFFFFF);
+                            menuHolder.collection.setBackgroundColor(Color.WHITE);
+                            menuHolder.like.setBackgroundColor(Color.WHITE);
                             if (historyOnClickListener != null) {
                                 historyOnClickListener.onClick(v);
                             }
@@ -281,9 +282,9 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                     menuHolder.collection.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            menuHolder.history.setBackgroundColor(0xFFFFFFFF);
+                            menuHolder.history.setBackgroundColor(Color.WHITE);
                             menuHolder.collection.setBackgroundColor(0xFFF8F8F8);
-                            menuHolder.like.setBackgroundColor(0xFFFFFFFF);
+                            menuHolder.like.setBackgroundColor(Color.WHITE);
                             if (collectionOnClickListener != null) {
                                 collectionOnClickListener.onClick(v);
                             }
@@ -292,8 +293,8 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                     menuHolder.like.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            menuHolder.history.setBackgroundColor(0xFFFFFFFF);
-                            menuHolder.collection.setBackgroundColor(0xFFFFFFFF);
+                            menuHolder.history.setBackgroundColor(Color.WHITE);
+                            menuHolder.collection.setBackgroundColor(Color.WHITE);
                             menuHolder.like.setBackgroundColor(0xFFF8F8F8);
                             if (likeOnClickListener != null) {
                                 likeOnClickListener.onClick(v);

@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.event.AddEvent;
 import com.jalnevan.app.api.event.Event;
+import com.jalnevan.app.api.event.LoginRefreshDataEvent;
 import com.jalnevan.app.api.response.GetShoppingCarResponse;
 import com.jalnevan.app.api.response.GoodsOrderResponse;
 import com.jalnevan.app.api.response.NullDataResponse;
@@ -24,6 +26,7 @@ import com.jalnevan.app.base.util.ToastHint;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
+import com.jalnevan.app.services.Constants;
 import com.jalnevan.app.services.manager.EmptyViewStateManager;
 import com.jalnevan.app.services.ui.activity.ConfirmOrderActivity;
 import com.jalnevan.app.services.ui.adapter.RefreshLoadMoreRecyclerAdapter;
@@ -66,7 +69,7 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
     private final int edit_type = 1;
     private final int complete_type = 2;
     private int state_type = complete_type;
-    public int dataType = 1;
+    public int dataType = RefreshLoadMoreRecyclerAdapter.LAZY;
 
     private List<ShoppingCartGoodsVo> shoppingGoods;
     private List<RecordsProductVo> recommendGoods;
@@ -113,7 +116,7 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
         setTitle(R.string.shopping_car);
         editContainer.setVisibility(View.GONE);
         goPayContainer.setVisibility(View.GONE);
-        EmptyViewStateManager.setEmptyViewState(emptyView, 1);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
     }
 
     private void initData() {
@@ -126,7 +129,7 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
             @Override
             public void onLoad(int type, int page, int pageSize) {
                 dataType = type;
-                if (type == 2) {
+                if (type == RefreshLoadMoreRecyclerAdapter.PULL) {
                     getShoppingCarData();
                 }
             }
@@ -136,8 +139,8 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
-                // view type 7 takes one column, everything else spans the full row
-                return (7 == type) ? 1 : 2;
+                // the product view type takes one column, everything else spans the full row
+                return (adapter.product_type == type) ? 1 : 2;
             }
         });
         adapter.resetAndLoad(); //拉取数据请求
@@ -232,28 +235,28 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
             stateChange();
         }
 
-        EmptyViewStateManager.setEmptyViewState(emptyView, 5);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
         if (adapter != null) {
             //将数据放入数组并更新
             if (stateClick == 1) {//推荐
                 adapter.setShoppingOrderList(shoppingGoods);
-                if (2 == dataType) {
+                if (RefreshLoadMoreRecyclerAdapter.PULL == dataType) {
                     adapter.fillData(dataType, recommendGoods);
-                }else if (1 == dataType) {
+                }else if (RefreshLoadMoreRecyclerAdapter.LAZY == dataType) {
                     adapter.fillLocalData(recommendGoods);
                 }
             } else if (stateClick == 2) {//足迹
                 adapter.setShoppingOrderList(shoppingGoods);
-                if (2 == dataType) {
+                if (RefreshLoadMoreRecyclerAdapter.PULL == dataType) {
                     adapter.fillData(dataType, historyGoods);
-                }else if (1 == dataType) {
+                }else if (RefreshLoadMoreRecyclerAdapter.LAZY == dataType) {
                     adapter.fillLocalData(historyGoods);
                 }
             } else if (stateClick == 3) {
                 adapter.setShoppingOrderList(shoppingGoods);
-                if (2 == dataType) {
+                if (RefreshLoadMoreRecyclerAdapter.PULL == dataType) {
                     adapter.fillData(dataType, collectGoods);
-                }else if (1 == dataType) {
+                }else if (RefreshLoadMoreRecyclerAdapter.LAZY == dataType) {
                     adapter.fillLocalData(collectGoods);
                 }
             }
@@ -358,7 +361,7 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
             }
             goPayContainer.setVisibility(View.VISIBLE);
             editContainer.setVisibility(View.GONE);
-            adapter.setEditState(101);//可编辑
+            adapter.setEditState(ShoppingAdapter.NOT_EDIT_STATE);//可编辑
         } else {
             isHiddenLeftText(false);
             if (skipState != -1) {
@@ -524,9 +527,9 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(Event event) {
         if (event != null) {
-            if (event.getType() == 666) {
+            if (event.getType() == LoginRefreshDataEvent.AUTO_REFRESH_DATA) {
                 getShoppingCarData();
-            } else if (event.getType() == 888) {
+            } else if (event.getType() == AddEvent.ADD_SUCCESS) {
                 //如果该Fragment正在显示,则重新加载数据,否则不加载
                 if (!isFragmentHidden) {
                     getShoppingCarData();

@@ -1,6 +1,7 @@
 package com.jalnevan.app.master.ui.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -117,10 +118,10 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
             tiemType = 1;
             if ("1".equals(dateType)) {
                 beforeButton.setBackgroundResource(R.drawable.button_corner2);
-                beforeButton.setTextColor(0xffffffff);
+                beforeButton.setTextColor(Color.WHITE);
             } else {
                 beforeButton.setBackgroundResource(R.drawable.button_corner2);
-                beforeButton.setTextColor(0xffffffff);
+                beforeButton.setTextColor(Color.WHITE);
                 afterButton.setBackgroundResource(R.drawable.button_corner);
                 afterButton.setTextColor(0xff544014);
             }
@@ -128,10 +129,10 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
             tiemType = 2;
             if ("2".equals(dateType)) {
                 afterButton.setBackgroundResource(R.drawable.button_corner2);
-                afterButton.setTextColor(0xffffffff);
+                afterButton.setTextColor(Color.WHITE);
             } else {
                 afterButton.setBackgroundResource(R.drawable.button_corner2);
-                afterButton.setTextColor(0xffffffff);
+                afterButton.setTextColor(Color.WHITE);
                 beforeButton.setBackgroundResource(R.drawable.button_corner);
                 beforeButton.setTextColor(0xff544014);
             }
