@@ -129,17 +129,17 @@ public class API {
          */
         String encryptString = "VERIFYCODE_KEY|" + currentTimeMillis + "|" + mobile;
 
-        encryptService.isPublicKey(context, encryptString, new SecretKeySuccessListener() {
+        encryptService.encryptWithPublicKey(context, encryptString, new SecretKeySuccessListener() {
             @Override
             public void getSecretKeySuccess(EncryptModel t) {
-                GetCodeModel registerMobile = new GetCodeModel();
-                registerMobile.setType(type);
-                registerMobile.setMobile(mobile);
-                registerMobile.setTimestamp(currentTimeMillis);
-                registerMobile.setEncryptModel(t);
+                GetCodeModel getCodeModel = new GetCodeModel();
+                getCodeModel.setType(type);
+                getCodeModel.setMobile(mobile);
+                getCodeModel.setTimestamp(currentTimeMillis);
+                getCodeModel.setEncryptModel(t);
 
-                Call<GetVerifyCodeResponse> publicKey = apiService.getVerifyCode(registerMobile);
-                publicKey.enqueue(new CallBackListener<GetVerifyCodeResponse>(context, responseListener, true));
+                Call<GetVerifyCodeResponse> getVerifyCode = apiService.getVerifyCode(getCodeModel);
+                getVerifyCode.enqueue(new CallBackListener<GetVerifyCodeResponse>(context, responseListener, true));
             }
 
             @Override
@@ -159,19 +159,19 @@ public class API {
         publicKey.enqueue(new CallBackListener<PublicKeyResponse>(context, responseListener, false));
     }
 
-    public static void verifyCode(final Context context, RegisterModel loginModel, final ResponseListener<NullDataResponse> responseListener) {
-        Call<NullDataResponse> publicKey = apiService.verifyCode(loginModel);
-        publicKey.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
+    public static void verifyCode(final Context context, RegisterModel registerModel, final ResponseListener<NullDataResponse> responseListener) {
+        Call<NullDataResponse> verifyCode = apiService.verifyCode(registerModel);
+        verifyCode.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
     }
 
-    public static void register(final Context context, RegisterModel loginModel, final ResponseListener<LoginResponse> responseListener) {
-        Call<LoginResponse> publicKey = apiService.register(loginModel);
-        publicKey.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
+    public static void register(final Context context, RegisterModel registerModel, final ResponseListener<LoginResponse> responseListener) {
+        Call<LoginResponse> register = apiService.register(registerModel);
+        register.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
     }
 
-    public static void setPassword(final Context context, RegisterModel loginModel, final ResponseListener<LoginResponse> responseListener) {
-        Call<LoginResponse> publicKey = apiService.setpassword(loginModel);
-        publicKey.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
+    public static void setPassword(final Context context, RegisterModel registerModel, final ResponseListener<LoginResponse> responseListener) {
+        Call<LoginResponse> setPassword = apiService.setpassword(registerModel);
+        setPassword.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
     }
 
     public static void login(final Context context, final LoginModel loginModel, final ResponseListener<LoginResponse> responseListener) {
@@ -181,13 +181,13 @@ public class API {
          */
         String encryptLogin = "USERLOGIN_KEY|" + loginModel.getUserName() + "|" + loginModel.getLoginType() + "|" + loginModel.getPassword();
         EncryptService encryptService = EncryptService.getInstance();
-        encryptService.isPublicKey(context, encryptLogin, new SecretKeySuccessListener() {
+        encryptService.encryptWithPublicKey(context, encryptLogin, new SecretKeySuccessListener() {
             @Override
             public void getSecretKeySuccess(EncryptModel t) {
                 loginModel.setEncryptModel(t);
 
-                Call<LoginResponse> publicKey = apiService.login(loginModel);
-                publicKey.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
+                Call<LoginResponse> login = apiService.login(loginModel);
+                login.enqueue(new CallBackListener<LoginResponse>(context, responseListener, true));
             }
 
             @Override
@@ -204,8 +204,8 @@ public class API {
     }
 
     public static void loginOut(final Context context, final ResponseListener<NullDataResponse> responseListener) {
-        Call<NullDataResponse> publicKey = apiService.loginOut();
-        publicKey.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
+        Call<NullDataResponse> loginOut = apiService.loginOut();
+        loginOut.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
     }
 
     public static void userCenter(final Context context, final ResponseListener<UserCenterResponse> responseListener) {
@@ -271,8 +271,8 @@ public class API {
             public void getSecretKeySuccess(EncryptModel t) {
                 loginModel.setEncryptModel(t);
 
-                Call<LoginResponse> modifyBaseInfo = apiService.thirdpartLogin(loginModel);
-                modifyBaseInfo.enqueue(new CallBackListener<LoginResponse>(context, responseListener, false));
+                Call<LoginResponse> thirdpartLogin = apiService.thirdpartLogin(loginModel);
+                thirdpartLogin.enqueue(new CallBackListener<LoginResponse>(context, responseListener, false));
             }
 
             @Override
@@ -323,8 +323,8 @@ public class API {
     public static void existPW(final Context context, String mobile, final ResponseListener<NullDataResponse> responseListener) {
         MobileModel mobileModel = new MobileModel();
         mobileModel.setMobile(mobile);
-        Call<NullDataResponse> modifyBaseInfo = apiService.existPW(mobileModel);
-        modifyBaseInfo.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, false));
+        Call<NullDataResponse> existPW = apiService.existPW(mobileModel);
+        existPW.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, false));
     }
 
     public static void bindThirdpart(final Context context, final UserTpDTOModel userTpDTOModel, final ResponseListener<NullDataResponse> responseListener) {
@@ -418,8 +418,8 @@ public class API {
      */
     public static void editAddress(final Context context, AddressVo addressVo, final ResponseListener<LongDataResponse> responseListener) {
 
-        Call<LongDataResponse> addAddress = apiService.editAddress(addressVo);
-        addAddress.enqueue(new CallBackListener<LongDataResponse>(context, responseListener, true));
+        Call<LongDataResponse> editAddress = apiService.editAddress(addressVo);
+        editAddress.enqueue(new CallBackListener<LongDataResponse>(context, responseListener, true));
     }
 
     /**
@@ -427,8 +427,8 @@ public class API {
      */
     public static void deleteAddress(final Context context, AddressVo addressVo, final ResponseListener<NullDataResponse> responseListener) {
 
-        Call<NullDataResponse> addAddress = apiService.deleteAddress(addressVo);
-        addAddress.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
+        Call<NullDataResponse> deleteAddress = apiService.deleteAddress(addressVo);
+        deleteAddress.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
     }
 
     public static void setDefaultAddress(final Context context, AddressVo addressVo, final ResponseListener<NullDataResponse> responseListener) {
@@ -447,14 +447,14 @@ public class API {
         collectionList.enqueue(new CallBackListener<CollectionProductListResponse>(context, responseListener, false));
     }
 
-    public static void collectionList2(final Context context, String source, int pageNow, int pageSize, final ResponseListener<CollectionArticleListResponse> responseListener) {
+    public static void collectionArticleList(final Context context, String source, int pageNow, int pageSize, final ResponseListener<CollectionArticleListResponse> responseListener) {
 
         PageModel pageModel = new PageModel();
         pageModel.setPageNow(pageNow);
         pageModel.setPageSize(pageSize);
 
-        Call<CollectionArticleListResponse> collectionList = apiService.collectionList2(source, pageModel);
-        collectionList.enqueue(new CallBackListener<CollectionArticleListResponse>(context, responseListener, false));
+        Call<CollectionArticleListResponse> collectionArticleList = apiService.collectionArticleList(source, pageModel);
+        collectionArticleList.enqueue(new CallBackListener<CollectionArticleListResponse>(context, responseListener, false));
     }
 
     public static void collectionDelete(final Context context, String source, List<String> collectIds, final ResponseListener<NullDataResponse> responseListener) {
@@ -463,8 +463,8 @@ public class API {
         collectionDeleteModel.setSource(source);
         collectionDeleteModel.setCollectIds(collectIds);
 
-        Call<NullDataResponse> collectionList = apiService.collectionDelete(collectionDeleteModel);
-        collectionList.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
+        Call<NullDataResponse> collectionDelete = apiService.collectionDelete(collectionDeleteModel);
+        collectionDelete.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
     }
 
     public static void mineBalance(Context context, ResponseListener<MineBalanceResponse> responseListener) {
@@ -570,8 +570,8 @@ public class API {
      * 获取商品购物车数量
      */
     public static void cartGoodsNum(Context context, ResponseListener<IntegerDataResponse> responseListener) {
-        Call<IntegerDataResponse> goodsList = apiService.cartGoodsNum();
-        goodsList.enqueue(new CallBackListener<IntegerDataResponse>(context, responseListener, false));
+        Call<IntegerDataResponse> cartGoodsNum = apiService.cartGoodsNum();
+        cartGoodsNum.enqueue(new CallBackListener<IntegerDataResponse>(context, responseListener, false));
     }
 
 
@@ -586,8 +586,8 @@ public class API {
     }
 
     public static void productDetailed(final Context context, final String type, final String value, final ResponseListener<ProductDetailedResponse> responseListener) {
-        Call<ProductDetailedResponse> astir = apiService.productDetailed(type, value);
-        astir.enqueue(new CallBackListener<ProductDetailedResponse>(context, responseListener, false));
+        Call<ProductDetailedResponse> productDetailed = apiService.productDetailed(type, value);
+        productDetailed.enqueue(new CallBackListener<ProductDetailedResponse>(context, responseListener, false));
     }
 
     /**
@@ -599,12 +599,12 @@ public class API {
     }
 
 
-    public static void addShopping(final Context context, Long goodsId, Long skuId, int buyNumber, Integer stoke, final ResponseListener<NullDataResponse> responseListener) {
+    public static void addShopping(final Context context, Long goodsId, Long skuId, int buyNumber, Integer stock, final ResponseListener<NullDataResponse> responseListener) {
 
         ShoppingCartGoodsVo shoppingCartGoodsVo = new ShoppingCartGoodsVo();
         shoppingCartGoodsVo.setGoodsId(goodsId);
         shoppingCartGoodsVo.setSkuId(skuId);
-        shoppingCartGoodsVo.setStock(stoke);
+        shoppingCartGoodsVo.setStock(stock);
 
         shoppingCartGoodsVo.setNum(buyNumber == -1 ? 0 : buyNumber);
 
@@ -636,8 +636,8 @@ public class API {
         GetShoppingCarVo getShoppingCarVo = new GetShoppingCarVo();
         getShoppingCarVo.setCartGoods(cartGoods);
 
-        Call<NullDataResponse> modifyShopping = apiService.deleteShopping(getShoppingCarVo);
-        modifyShopping.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
+        Call<NullDataResponse> deleteShopping = apiService.deleteShopping(getShoppingCarVo);
+        deleteShopping.enqueue(new CallBackListener<NullDataResponse>(context, responseListener, true));
     }
 
     /**
@@ -673,8 +673,8 @@ public class API {
         masterDetailedModel.setDateArrang(dateArrang);
         masterDetailedModel.setTimeType(timeType);
 
-        Call<MasterProductDetailResponse> masterList = apiService.masterDetailed(masterId, masterDetailedModel);
-        masterList.enqueue(new CallBackListener<MasterProductDetailResponse>(context, responseListener, false));
+        Call<MasterProductDetailResponse> masterDetailed = apiService.masterDetailed(masterId, masterDetailedModel);
+        masterDetailed.enqueue(new CallBackListener<MasterProductDetailResponse>(context, responseListener, false));
     }
 
     public static void addMasterOrder(Context context, ReserveMasterModel reserveMasterModel, final ResponseListener<MasterOrderResponse> responseListener) {
@@ -689,8 +689,8 @@ public class API {
         scheduleQueryMaster.setMonth(month);
         scheduleQueryMaster.setYear(year);
 
-        Call<MonthScheduleResponse> addMasterOrder = apiService.queryMasterDate(masterId, scheduleQueryMaster);
-        addMasterOrder.enqueue(new CallBackListener<MonthScheduleResponse>(context, responseListener, true));
+        Call<MonthScheduleResponse> queryMasterDate = apiService.queryMasterDate(masterId, scheduleQueryMaster);
+        queryMasterDate.enqueue(new CallBackListener<MonthScheduleResponse>(context, responseListener, true));
     }
 
     /**
@@ -920,8 +920,8 @@ public class API {
     }
 
     public static void customContents(Context context, String id, final ResponseListener<CustomContentsResponse> responseListener) {
-        Call<CustomContentsResponse> deleteCollection = apiService.customContents(id);
-        deleteCollection.enqueue(new CallBackListener<CustomContentsResponse>(context, responseListener, true));
+        Call<CustomContentsResponse> customContents = apiService.customContents(id);
+        customContents.enqueue(new CallBackListener<CustomContentsResponse>(context, responseListener, true));
     }
 
 

@@ -437,7 +437,7 @@ public interface APIService {
      * 收藏列表-文章空间
      */
     @POST("api/collection/mines/{source}")
-    Call<CollectionArticleListResponse> collectionList2(@Path("source") String source, @Body PageModel page);
+    Call<CollectionArticleListResponse> collectionArticleList(@Path("source") String source, @Body PageModel page);
 
 
     /**

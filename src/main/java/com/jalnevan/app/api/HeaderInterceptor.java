@@ -41,24 +41,24 @@ public class HeaderInterceptor implements Interceptor {
 
         setDefaultHeader(builder);
 
-        Request build = builder.build();
-        RequestBody body = build.body();
-        HttpUrl httpUrl = build.url();
+        Request request = builder.build();
+        RequestBody body = request.body();
+        HttpUrl httpUrl = request.url();
 
-        Response response = chain.proceed(build);
+        Response response = chain.proceed(request);
 
 
         /**验证返回结果是否正常*/
         if (response != null && response.isSuccessful()) {
 
-            String responseSuccess = response.body().string();
-            Logger.i("requestAPI", "URL:  " + httpUrl + "    responseSuccess:   " + responseSuccess);
+            String responseJson = response.body().string();
+            Logger.i("requestAPI", "URL:  " + httpUrl + "    responseSuccess:   " + responseJson);
 
             /*
              * 1，如果Token过期则执行自动登录，获取新的UserToken和AccessToken
              * 2，如果没有登录则跳转到登录页面
              * */
-            String jsonCode = parseJsonToCode(responseSuccess);
+            String jsonCode = parseJsonToCode(responseJson);
             if (TOKEN_EXPIRE.equals(jsonCode)) { //如果Token过期，执行自动登录
                 lock.lock();
                 try {
@@ -66,14 +66,14 @@ public class HeaderInterceptor implements Interceptor {
                     if (isSuccess) {
                         response = anewRequest(chain, httpUrl, body);
                     } else {
-                        response = getOldResponse(response, responseSuccess);
+                        response = getOldResponse(response, responseJson);
                     }
                 } finally {
                     lock.unlock();
                 }
             } else if (USER_NOT_LOGIN_ERROR.equals(jsonCode)) { //没有登录正常跳转登录界面
 
-                response = getOldResponse(response, responseSuccess);
+                response = getOldResponse(response, responseJson);
 
                 if (null != httpUrl && StringUtils.isNotEmpty(httpUrl.toString()) && (httpUrl.toString().contains("/api/cart/settleAccounts") || httpUrl.toString().contains("/api/order/addMasterOrder"))) {
                     login(true);//jump login page
@@ -82,16 +82,16 @@ public class HeaderInterceptor implements Interceptor {
                 }
 
             } else {
-                response = getOldResponse(response, responseSuccess);
+                response = getOldResponse(response, responseJson);
             }
 
         }
         return response;
     }
 
-    private Response getOldResponse(Response response, String responseSuccess) {
+    private Response getOldResponse(Response response, String responseJson) {
         MediaType contentType = response.body().contentType();
-        return response.newBuilder().body(ResponseBody.create(contentType, responseSuccess)).build();
+        return response.newBuilder().body(ResponseBody.create(contentType, responseJson)).build();
     }
 
     /**
@@ -133,8 +133,7 @@ public class HeaderInterceptor implements Interceptor {
     private String parseJsonToCode(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            String returnCode = object.getString("rtn_code");
-            return returnCode;
+            return object.getString("rtn_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -155,8 +154,8 @@ public class HeaderInterceptor implements Interceptor {
             Request autoRequest = loginResponseCall.request();
             Request.Builder newBuilder = autoRequest.newBuilder();
             setDefaultHeader(newBuilder);
-            Request build1 = newBuilder.build();
-            Response response = chain.proceed(build1);
+            Request autoLoginRequest = newBuilder.build();
+            Response response = chain.proceed(autoLoginRequest);
             String loginResponse = null;
             if (response != null && response.isSuccessful()) {
 
@@ -179,13 +178,11 @@ public class HeaderInterceptor implements Interceptor {
      * 重新请求原请求
      */
     private Response anewRequest(Chain chain, HttpUrl httpUrl, RequestBody body) throws IOException {
-        Request.Builder NewBuilder = new Request.Builder();
-        NewBuilder.url(httpUrl);
-        setDefaultHeader(NewBuilder);
-        NewBuilder.post(body);
-        Request newBuild = NewBuilder.build();
-        Response response = chain.proceed(newBuild);
-        return response;
+        Request.Builder builder = new Request.Builder();
+        builder.url(httpUrl);
+        setDefaultHeader(builder);
+        builder.post(body);
+        return chain.proceed(builder.build());
     }
 
     /**

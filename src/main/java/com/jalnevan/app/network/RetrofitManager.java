@@ -15,8 +15,7 @@ public class RetrofitManager<T> {
     private Retrofit retrofit;
 
     private RetrofitManager(Builder builder) {
-        Retrofit.Builder base = new Retrofit.Builder();
-        retrofit = base
+        retrofit = new Retrofit.Builder()
                 .baseUrl(builder.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(genericClient(builder)).build();

@@ -3,6 +3,7 @@ package com.jalnevan.app.api.business;
 import android.content.Context;
 
 import com.jalnevan.app.api.API;
+import com.jalnevan.app.api.ApiConstants;
 import com.jalnevan.app.api.callback.SecretKeySuccessListener;
 import com.jalnevan.app.api.model.EncryptModel;
 import com.jalnevan.app.api.response.PublicKeyResponse;
@@ -35,7 +36,7 @@ public class EncryptService {
         return EncryptServiceInstance.ENCRYPT_SERVICE_INSTANCE;
     }
 
-    public void isPublicKey(Context context, String encryptionValue, SecretKeySuccessListener keySuccessListener){
+    public void encryptWithPublicKey(Context context, String encryptionValue, SecretKeySuccessListener keySuccessListener){
         if(keySuccessListener == null){
             throw new NullPointerException("SecretKeySuccessListener == null");
         }
@@ -44,7 +45,7 @@ public class EncryptService {
         String encrypt = AESUtils.encrypt(finalKey, secureKey, encryptionValue);
         Logger.i(TAG,"AES+++" + encrypt);
         if(StringUtils.isNotEmpty(encrypt)){
-            String publicKey = sp.getString("PUBLIC_KEY",null);
+            String publicKey = sp.getString(ApiConstants.PUBLIC_KEY,null);
             if(StringUtils.isEmpty(publicKey)){
                 //需要从网络获取公钥
                 getPublicKey(context, encrypt, finalKey, secureKey, keySuccessListener);
@@ -69,7 +70,7 @@ public class EncryptService {
                 }
                 PublicKeyVo data = response.getData();
                 String publicKey = data.getPublicKey();
-                sp.put("PUBLIC_KEY",publicKey);
+                sp.put(ApiConstants.PUBLIC_KEY,publicKey);
                 Logger.i(TAG,"获取公钥成功");
                 doCombineRSAInfo(encryptionValue, publicKey, finalKey, secureKey, keySuccessListener);
             }

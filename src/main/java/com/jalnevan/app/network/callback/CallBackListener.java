@@ -94,7 +94,7 @@ public class CallBackListener<T extends JsonResponse> implements Callback<T> {
             error = new HError(t, HError.REQUEST_STATE_ERROR, t.getMessage());
         else
             error = new HError(t, HError.REQUEST_NETWORK_ERROR,
-                    "\u60a8\u597d,\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u662f\u5426\u94fe\u63a5");
+                    "您好,请检查你的网络是否链接");
         dispatchError(error);
     }
 

@@ -116,8 +116,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment showFragment(Class<? extends Fragment> fragmentClass) {
-        Fragment fragment = showFragment(fragmentClass, R.id.fl_main_fragment);
-        return fragment;
+        return showFragment(fragmentClass, R.id.fl_main_fragment);
     }
 
 
@@ -158,11 +157,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showUploadDialog(String url, String content, boolean isConstraint) {
+    private void showUpdateDialog(String url, String content, boolean isForceUpdate) {
         update = new Update.Builder(this)
                 .setDownloadUrl(url)
                 .setAppName("幸福烘焙")
-                .isForceUpdate(isConstraint)
+                .isForceUpdate(isForceUpdate)
                 .setContent(content)
                 .setCallBack(new UpdateDialogClickCallback() {
                     public void cancel() {
@@ -205,9 +204,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void ok() {
                 if ("0".equals(isEnforce)) {
-                    showUploadDialog(downloadUrl, content, true);
+                    showUpdateDialog(downloadUrl, content, true);
                 } else {
-                    showUploadDialog(downloadUrl, content, false);
+                    showUpdateDialog(downloadUrl, content, false);
                 }
             }
 

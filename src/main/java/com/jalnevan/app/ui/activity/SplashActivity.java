@@ -40,17 +40,17 @@ public class SplashActivity extends BaseActivity {
     private void initView() {
         mImage = (ImageView) findViewById(R.id.iv_splash_image);
         SPUtils spUtils = SPUtils.getInstance();
-        String startStr = spUtils.getString("startTime", "0");
-        String endStr = spUtils.getString("endTime", "0");
-        String imagePath = spUtils.getString("image", "");
+        String startStr = spUtils.getString(SplashServer.SPLASH_START_TIME, "0");
+        String endStr = spUtils.getString(SplashServer.SPLASH_END_TIME, "0");
+        String imagePath = spUtils.getString(SplashServer.SPLASH_IMAGE, "");
         try {
             long current = System.currentTimeMillis();
             Long startTime = Long.valueOf(startStr);
             Long endTime = Long.valueOf(endStr);
             if (current >= endTime) {
-                spUtils.remove("endTime");
-                spUtils.remove("startTime");
-                spUtils.remove("image");
+                spUtils.remove(SplashServer.SPLASH_END_TIME);
+                spUtils.remove(SplashServer.SPLASH_START_TIME);
+                spUtils.remove(SplashServer.SPLASH_IMAGE);
                 mImage.setVisibility(View.GONE);
             } else {
                 if (startTime != 0 && endTime != 0 &&
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void checkVersion() {
+    private void loadSplashImage() {
         SplashServer.getSplashImage();
     }
 
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
             public void ok() {
                 initView();
                 initClientInfo();
-                checkVersion();
+                loadSplashImage();
                 autoSkip();
             }
 

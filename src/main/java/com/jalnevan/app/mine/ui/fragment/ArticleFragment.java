@@ -50,7 +50,7 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
         adapter.setRefreshLoadMorePagerListener(new RefreshLoadMoreRecyclerAdapter.RefreshLoadMorePagerListener() {
             @Override
             public void onLoad(final int type, int page, int pageSize) {
-                API.collectionList2(context, "2", page, pageSize, new ResponseListener<CollectionArticleListResponse>() {
+                API.collectionArticleList(context, "2", page, pageSize, new ResponseListener<CollectionArticleListResponse>() {
                     @Override
                     public void onSuccess(CollectionArticleListResponse response) {
                         if (response.getData() != null) {
