@@ -50,16 +50,16 @@ public class ProductOrderView extends LinearLayout {
     }
 
     private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(com.jalnevan.app.mine.R.layout.item_confirm_order_info, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_confirm_order_info, this);
 
         RelativeLayout stateContainer = (RelativeLayout) view.findViewById(R.id.rl_order_state_container);
 
         orderImage = (ImageView) view.findViewById(R.id.iv_order_image);
-        orderTitle = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_title);
-        orderSubTitle = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_subTitle);
-        money = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_money);
-        sellMoney = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_sellMoney);
-        number = (TextView) view.findViewById(com.jalnevan.app.mine.R.id.tv_order_number);
+        orderTitle = (TextView) view.findViewById(R.id.tv_order_title);
+        orderSubTitle = (TextView) view.findViewById(R.id.tv_order_subTitle);
+        money = (TextView) view.findViewById(R.id.tv_order_money);
+        sellMoney = (TextView) view.findViewById(R.id.tv_order_sellMoney);
+        number = (TextView) view.findViewById(R.id.tv_order_number);
 
         sellMoney.getPaint().setFlags(sellMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -360,19 +360,19 @@ public class AddAddressActivity extends ToolbarActivity implements OnGetGeoCoder
                 @Override
                 public void onOptionsSelect(AreaVo provinceVo, AreaVo cityVo, AreaVo areaVo) {
                     if (null != provinceVo && null != cityVo && null != areaVo) {
-                        String name = provinceVo.getName();
-                        String code = provinceVo.getCode();
-                        String name1 = cityVo.getName();
-                        String code1 = cityVo.getCode();
-                        String name2 = areaVo.getName();
-                        String code2 = areaVo.getCode();
+                        String provinceName = provinceVo.getName();
+                        String provinceCode = provinceVo.getCode();
+                        String cityName = cityVo.getName();
+                        String cityCode = cityVo.getCode();
+                        String districtName = areaVo.getName();
+                        String districtCode = areaVo.getCode();
 
-                        addressVoParams.setProvince(name);
-                        addressVoParams.setProvinceCode(code);
-                        addressVoParams.setCity(name1);
-                        addressVoParams.setCityCode(code1);
-                        addressVoParams.setDistrict(name2);
-                        addressVoParams.setDistrictCode(code2);
+                        addressVoParams.setProvince(provinceName);
+                        addressVoParams.setProvinceCode(provinceCode);
+                        addressVoParams.setCity(cityName);
+                        addressVoParams.setCityCode(cityCode);
+                        addressVoParams.setDistrict(districtName);
+                        addressVoParams.setDistrictCode(districtCode);
 
 
                         String cityText = getString(R.string.address_province, provinceVo.getName(), cityVo.getName(), areaVo.getName());

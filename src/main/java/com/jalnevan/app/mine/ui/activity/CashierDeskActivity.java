@@ -46,9 +46,9 @@ public class CashierDeskActivity extends ToolbarActivity implements View.OnClick
     private RelativeLayout balance;
     private RelativeLayout weixin;
     private RelativeLayout alipay;
-    private ImageView icon;
-    private ImageView icon1;
-    private ImageView icon2;
+    private ImageView balanceCheckBox;
+    private ImageView weixinCheckBox;
+    private ImageView alipayCheckBox;
     private Button next;
     // 支付方式:balance/wx/alipay
     private String pay_way;
@@ -82,9 +82,9 @@ public class CashierDeskActivity extends ToolbarActivity implements View.OnClick
         balance = (RelativeLayout) findViewById(R.id.rl_pay_balance);
         weixin = (RelativeLayout) findViewById(R.id.rl_recharge_weixin);
         alipay = (RelativeLayout) findViewById(R.id.rl_recharge_alipay);
-        icon = (ImageView) findViewById(R.id.iv_pay_balance_checkBox);
-        icon1 = (ImageView) findViewById(R.id.iv_recharge_checkBox);
-        icon2 = (ImageView) findViewById(R.id.iv_recharge_checkBox2);
+        balanceCheckBox = (ImageView) findViewById(R.id.iv_pay_balance_checkBox);
+        weixinCheckBox = (ImageView) findViewById(R.id.iv_recharge_checkBox);
+        alipayCheckBox = (ImageView) findViewById(R.id.iv_recharge_checkBox2);
         next = (Button) findViewById(R.id.next_button);
     }
 
@@ -114,19 +114,19 @@ public class CashierDeskActivity extends ToolbarActivity implements View.OnClick
         int id = v.getId();
         if (id == R.id.rl_pay_balance) {
             pay_way = "balance";
-            icon.setSelected(true);
-            icon1.setSelected(false);
-            icon2.setSelected(false);
+            balanceCheckBox.setSelected(true);
+            weixinCheckBox.setSelected(false);
+            alipayCheckBox.setSelected(false);
         } else if (id == R.id.rl_recharge_weixin) {
             pay_way = "wx";
-            icon.setSelected(false);
-            icon1.setSelected(true);
-            icon2.setSelected(false);
+            balanceCheckBox.setSelected(false);
+            weixinCheckBox.setSelected(true);
+            alipayCheckBox.setSelected(false);
         } else if (id == R.id.rl_recharge_alipay) {
             pay_way = "alipay";
-            icon.setSelected(false);
-            icon1.setSelected(false);
-            icon2.setSelected(true);
+            balanceCheckBox.setSelected(false);
+            weixinCheckBox.setSelected(false);
+            alipayCheckBox.setSelected(true);
         } else if (id == R.id.next_button) {
             if (ClickControl.isFastClick()) {
                 return;

@@ -213,8 +213,7 @@ public class MineAddressActivity extends ToolbarActivity {
 						}
 					}
 					adapter.remove(position);
-					List<AddressVo> listData1 = adapter.getListData();
-					if(listData1.size() == 0){
+					if(adapter.getListData().size() == 0){
 						recyclerView.setVisibility(View.GONE);
 						emptyContainer.setVisibility(View.VISIBLE);
 					}

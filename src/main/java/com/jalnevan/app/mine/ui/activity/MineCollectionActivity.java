@@ -171,8 +171,7 @@ public class MineCollectionActivity extends ToolbarActivity implements View.OnCl
 	}
 
 	private Fragment showFragment(Class<? extends Fragment> fragmentClass){
-		final Fragment fragment = showFragment(fragmentClass, R.id.fl_collection_content);
-		return fragment;
+		return showFragment(fragmentClass, R.id.fl_collection_content);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

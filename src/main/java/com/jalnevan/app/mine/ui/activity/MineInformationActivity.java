@@ -33,7 +33,6 @@ import com.jalnevan.app.network.HError;
 import com.jalnevan.app.network.callback.ResponseListener;
 import com.jalnevan.app.services.widget.dialog.MessageDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -148,7 +147,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String dateString = DateUtil.parseToFormatDateString(date, "yyyy/MM/dd");
                 userBaseVo.setBirthday(dateString);
-                birthday.setTextColor(-11255788);
+                birthday.setTextColor(0xFF544014);
                 birthday.setText(dateString);
                 isEdit = true;
                 isHiddenRightView(false);
@@ -162,10 +161,10 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                 .setOutSideCancelable(true)//点击屏幕，点在控件外部范围时，是否取消显示
                 .isCyclic(false)//是否循环滚动
                 .setTitleColor(Color.BLACK)//标题文字颜色
-                .setSubmitColor(-11255788)//确定按钮文字颜色
-                .setCancelColor(-11255788)//取消按钮文字颜色
+                .setSubmitColor(0xFF544014)//确定按钮文字颜色
+                .setCancelColor(0xFF544014)//取消按钮文字颜色
                 .setTitleBgColor(Color.WHITE)//标题背景颜色
-                .setBgColor(-1118482)//滚轮背景颜色
+                .setBgColor(0xFFEEEEEE)//滚轮背景颜色
                 .setDate(endDate)// 如果不设置的话，默认是系统时间
                 .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setLabel("", "", "", "", "", "")//年月日时分秒的单位文字均不显示
@@ -251,7 +250,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
             //显示图片
             Glide.with(Utils.getContext())
                     .load(new File(headerFilePath))
-                    .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideCircleTransform(this)})
+                    .transform(new CenterCrop(this), new GlideCircleTransform(this))
                     .crossFade()
                     .into(headerImage);
         }
@@ -352,10 +351,10 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
         }
 
         if (StringUtils.isEmpty(birthdayStr)) {
-            birthday.setTextColor(-6497344);
+            birthday.setTextColor(0xFF9CDBC0);
             birthday.setText(R.string.not_setting_birthday);
         } else {
-            birthday.setTextColor(-11255788);
+            birthday.setTextColor(0xFF544014);
             birthday.setText(birthdayStr);
         }
 
@@ -364,7 +363,7 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                 .load(headImg)
                 .placeholder(R.mipmap.ic_default_header)
                 .error(R.mipmap.ic_default_header)
-                .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideCircleTransform(this)})
+                .transform(new CenterCrop(this), new GlideCircleTransform(this))
                 .crossFade()
                 .into(headerImage);
         nickname.addTextChangedListener(new TextWatcher() {
@@ -434,6 +433,6 @@ public class MineInformationActivity extends ToolbarActivity implements View.OnC
                         MineInformationActivity.super.finish();
                     }
                 }));
-        dialog.setCancelButtonColor(-3618616);
+        dialog.setCancelButtonColor(0xFFC8C8C8);
     }
 }

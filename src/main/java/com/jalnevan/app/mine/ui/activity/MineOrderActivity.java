@@ -26,7 +26,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
 
     private TextView tabAll;
     private TextView tabSendDelivery;
-    private TextView tabTokeDelivery;
+    private TextView tabTakeDelivery;
     private TextView tabComplete;
     private TextView tabPay;
     private TextView friendlyReminder;
@@ -55,7 +55,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
         tabAll = (TextView) findViewById(R.id.tv_menu_all);
         tabPay = (TextView) findViewById(R.id.tv_menu_pay);
         tabSendDelivery = (TextView) findViewById(R.id.tv_menu_send_delivery);
-        tabTokeDelivery = (TextView) findViewById(R.id.tv_menu_toke_delivery);
+        tabTakeDelivery = (TextView) findViewById(R.id.tv_menu_toke_delivery);
         tabComplete = (TextView) findViewById(R.id.tv_menu_complete);
         friendlyReminder = (TextView) findViewById(R.id.tv_friendly_reminder);
 
@@ -77,7 +77,7 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
         tabAll.setOnClickListener(this);
         tabPay.setOnClickListener(this);
         tabSendDelivery.setOnClickListener(this);
-        tabTokeDelivery.setOnClickListener(this);
+        tabTakeDelivery.setOnClickListener(this);
         tabComplete.setOnClickListener(this);
     }
 
@@ -110,11 +110,11 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
         switch (tab) {
             //待付款
             case Constants.MineOrderSkipType.PAYMENT_TYPE:
-                tabPay.setTextColor(-2401188);
-                tabAll.setTextColor(-6579301);
-                tabSendDelivery.setTextColor(-6579301);
-                tabTokeDelivery.setTextColor(-6579301);
-                tabComplete.setTextColor(-6579301);
+                tabPay.setTextColor(0xFFDB5C5C);
+                tabAll.setTextColor(0xFF9B9B9B);
+                tabSendDelivery.setTextColor(0xFF9B9B9B);
+                tabTakeDelivery.setTextColor(0xFF9B9B9B);
+                tabComplete.setTextColor(0xFF9B9B9B);
                 friendlyReminder.setVisibility(View.VISIBLE);
                 line.setVisibility(View.GONE);
                 line2.setVisibility(View.VISIBLE);
@@ -125,11 +125,11 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             //待发货
             case Constants.MineOrderSkipType.GOODS_TYPE:
-                tabPay.setTextColor(-6579301);
-                tabAll.setTextColor(-6579301);
-                tabSendDelivery.setTextColor(-2401188);
-                tabTokeDelivery.setTextColor(-6579301);
-                tabComplete.setTextColor(-6579301);
+                tabPay.setTextColor(0xFF9B9B9B);
+                tabAll.setTextColor(0xFF9B9B9B);
+                tabSendDelivery.setTextColor(0xFFDB5C5C);
+                tabTakeDelivery.setTextColor(0xFF9B9B9B);
+                tabComplete.setTextColor(0xFF9B9B9B);
                 friendlyReminder.setVisibility(View.VISIBLE);
                 line.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
@@ -140,11 +140,11 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             //待收货
             case Constants.MineOrderSkipType.TAKE_DELIVERY_TYPE:
-                tabPay.setTextColor(-6579301);
-                tabAll.setTextColor(-6579301);
-                tabSendDelivery.setTextColor(-6579301);
-                tabTokeDelivery.setTextColor(-2401188);
-                tabComplete.setTextColor(-6579301);
+                tabPay.setTextColor(0xFF9B9B9B);
+                tabAll.setTextColor(0xFF9B9B9B);
+                tabSendDelivery.setTextColor(0xFF9B9B9B);
+                tabTakeDelivery.setTextColor(0xFFDB5C5C);
+                tabComplete.setTextColor(0xFF9B9B9B);
                 friendlyReminder.setVisibility(View.VISIBLE);
                 line.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
@@ -156,11 +156,11 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             //已完成
             case Constants.MineOrderSkipType.COMPLETE_TYPE:
-                tabPay.setTextColor(-6579301);
-                tabAll.setTextColor(-6579301);
-                tabSendDelivery.setTextColor(-6579301);
-                tabTokeDelivery.setTextColor(-6579301);
-                tabComplete.setTextColor(-2401188);
+                tabPay.setTextColor(0xFF9B9B9B);
+                tabAll.setTextColor(0xFF9B9B9B);
+                tabSendDelivery.setTextColor(0xFF9B9B9B);
+                tabTakeDelivery.setTextColor(0xFF9B9B9B);
+                tabComplete.setTextColor(0xFFDB5C5C);
                 friendlyReminder.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
@@ -171,11 +171,11 @@ public class MineOrderActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             //全部
             default:
-                tabAll.setTextColor(-2401188);
-                tabPay.setTextColor(-6579301);
-                tabSendDelivery.setTextColor(-6579301);
-                tabTokeDelivery.setTextColor(-6579301);
-                tabComplete.setTextColor(-6579301);
+                tabAll.setTextColor(0xFFDB5C5C);
+                tabPay.setTextColor(0xFF9B9B9B);
+                tabSendDelivery.setTextColor(0xFF9B9B9B);
+                tabTakeDelivery.setTextColor(0xFF9B9B9B);
+                tabComplete.setTextColor(0xFF9B9B9B);
                 line.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.GONE);
                 line3.setVisibility(View.GONE);

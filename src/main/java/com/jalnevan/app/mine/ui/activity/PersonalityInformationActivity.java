@@ -219,17 +219,17 @@ public class PersonalityInformationActivity extends BaseActivity implements View
                 preferences.remove("1");
             }
         } else if (id == R.id.rl_bread_container) {
-            boolean selected1 = bread.isSelected();
-            bread.setSelected(!selected1);
-            if (!selected1) {
+            boolean selected = bread.isSelected();
+            bread.setSelected(!selected);
+            if (!selected) {
                 preferences.add("2");
             } else {
                 preferences.remove("2");
             }
         } else if (id == R.id.rl_rests_container) {
-            boolean selected2 = rests.isSelected();
-            rests.setSelected(!selected2);
-            if (!selected2) {
+            boolean selected = rests.isSelected();
+            rests.setSelected(!selected);
+            if (!selected) {
                 preferences.add("0");
             } else {
                 preferences.remove("0");

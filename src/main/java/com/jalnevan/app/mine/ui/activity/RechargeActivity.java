@@ -41,8 +41,8 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
     private RelativeLayout weixin;
     private RelativeLayout alipay;
     private String pay_way;
-    private ImageView icon1;
-    private ImageView icon2;
+    private ImageView weixinCheckBox;
+    private ImageView alipayCheckBox;
     private Button next;
     private SkipPayParamsModel skipPayParamsModel = new SkipPayParamsModel();
     private PayManager payManager;
@@ -66,8 +66,8 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
         editText = (EditText) findViewById(R.id.et_input_editText);
         weixin = (RelativeLayout) findViewById(R.id.rl_recharge_weixin);
         alipay = (RelativeLayout) findViewById(R.id.rl_recharge_alipay);
-        icon1 = (ImageView) findViewById(R.id.iv_recharge_checkBox);
-        icon2 = (ImageView) findViewById(R.id.iv_recharge_checkBox2);
+        weixinCheckBox = (ImageView) findViewById(R.id.iv_recharge_checkBox);
+        alipayCheckBox = (ImageView) findViewById(R.id.iv_recharge_checkBox2);
         next = (Button) findViewById(R.id.next_button);
     }
 
@@ -93,12 +93,12 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.rl_recharge_weixin) {
             pay_way = "wx";
-            icon1.setSelected(true);
-            icon2.setSelected(false);
+            weixinCheckBox.setSelected(true);
+            alipayCheckBox.setSelected(false);
         } else if (id == R.id.rl_recharge_alipay) {
             pay_way = "alipay";
-            icon1.setSelected(false);
-            icon2.setSelected(true);
+            weixinCheckBox.setSelected(false);
+            alipayCheckBox.setSelected(true);
         } else if (id == R.id.next_button) {
             if (ClickControl.isFastClick()) {
                 return;

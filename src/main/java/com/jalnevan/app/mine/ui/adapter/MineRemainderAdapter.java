@@ -19,8 +19,8 @@ import java.math.BigDecimal;
  */
 public class MineRemainderAdapter extends RefreshLoadMoreRecyclerAdapter<MienAccountVo> {
 
-    public MineRemainderAdapter(Context context, RefreshLoadRecyclerView listener) {
-        super(context, listener);
+    public MineRemainderAdapter(Context context, RefreshLoadRecyclerView recyclerView) {
+        super(context, recyclerView);
     }
 
     @Override

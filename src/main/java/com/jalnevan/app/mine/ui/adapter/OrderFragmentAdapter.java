@@ -36,8 +36,8 @@ import java.math.BigDecimal;
 
 public class OrderFragmentAdapter extends RefreshLoadMoreRecyclerAdapter<MineOrderVo> {
 
-    public OrderFragmentAdapter(Context context, RefreshLoadRecyclerView listener) {
-        super(context, listener);
+    public OrderFragmentAdapter(Context context, RefreshLoadRecyclerView recyclerView) {
+        super(context, recyclerView);
     }
 
     @Override

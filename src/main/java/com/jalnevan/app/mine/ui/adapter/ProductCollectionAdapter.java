@@ -23,8 +23,8 @@ import java.math.BigDecimal;
 
 public class ProductCollectionAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProductVo> {
 
-    public ProductCollectionAdapter(Context context, RefreshLoadRecyclerView listener,EmptyView emptyView) {
-        super(context, listener,emptyView);
+    public ProductCollectionAdapter(Context context, RefreshLoadRecyclerView recyclerView,EmptyView emptyView) {
+        super(context, recyclerView,emptyView);
     }
 
     @Override
@@ -63,7 +63,6 @@ public class ProductCollectionAdapter extends RefreshLoadMoreRecyclerAdapter<Rec
                 productCollectionHolder.lapsed.setVisibility(View.GONE);
             }
             final String detailedGoodsId = recordsProductVo.getGoodsId();
-            recordsProductVo.getType();
             productCollectionHolder.shopCar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

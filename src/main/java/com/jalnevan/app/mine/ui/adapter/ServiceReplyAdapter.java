@@ -13,8 +13,8 @@ import com.jalnevan.app.services.ui.adapter.LoadMoreRecyclerAdapter;
 import com.jalnevan.app.services.widget.LoadMoreRecyclerView;
 
 public class ServiceReplyAdapter extends LoadMoreRecyclerAdapter<LeaveMessageVo> {
-    public ServiceReplyAdapter(Context context, LoadMoreRecyclerView listener) {
-        super(context, listener, null);
+    public ServiceReplyAdapter(Context context, LoadMoreRecyclerView recyclerView) {
+        super(context, recyclerView, null);
     }
 
     @Override

@@ -95,18 +95,18 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < mData.size() && mData.get(position) != null) {
-                    ContentVo contentFeedVo = mData.get(position);
+                    ContentVo contentVo = mData.get(position);
                     if (prop == 2) {
-                        contentFeedVo.setSelect(!contentFeedVo.isSelect());
-                        if (contentFeedVo.isSelect()) {
-                            selectList.add(contentFeedVo);
-                        } else if (selectList.contains(contentFeedVo)) {
-                            selectList.remove(contentFeedVo);
+                        contentVo.setSelect(!contentVo.isSelect());
+                        if (contentVo.isSelect()) {
+                            selectList.add(contentVo);
+                        } else if (selectList.contains(contentVo)) {
+                            selectList.remove(contentVo);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        String contentType = contentFeedVo.getType();
-                        Long contentId = contentFeedVo.getContentId();
+                        String contentType = contentVo.getType();
+                        Long contentId = contentVo.getContentId();
                         Intent intent = new Intent(context, ContentDetailedActivity.class);
                         intent.putExtra("detailedId", contentId != null ? contentId.toString() : null);
                         intent.putExtra("detailedType", contentType);
@@ -142,8 +142,8 @@ public class ArticleFragment extends CollectionFragment<ContentVo> {
             List<String> deleteIdList = new ArrayList<String>();
             for (ContentVo contentVo : selectList) {
                 if (contentVo != null) {
-                    Long goodsId = contentVo.getContentId();
-                    deleteIdList.add(goodsId != null ? goodsId.toString() : "");
+                    Long contentId = contentVo.getContentId();
+                    deleteIdList.add(contentId != null ? contentId.toString() : "");
                 }
             }
             requestDeleteCollection("2", deleteIdList);

@@ -96,11 +96,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
 
         adapter.resetAndLoad();
-        isLogin();
+        requestLoginState();
     }
 
     //是否登录
-    private void isLogin(){
+    private void requestLoginState(){
         API.isLogin(context, new ResponseListener<BooleanDataResponse>() {
             @Override
             public void onSuccess(BooleanDataResponse data) {
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 isLogin = true;
                 requestUserCenterData();
             }else  if (event.getType() == ExitLoginEvent.EXIT_LOGIN_TYPE) {
-                isLogin();
+                requestLoginState();
             }
         }
     }
@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            isLogin();
+            requestLoginState();
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.jalnevan.app.api.API;
 import com.jalnevan.app.api.event.CollectionEvent;
 import com.jalnevan.app.api.response.CollectionProductListResponse;
-import com.jalnevan.app.api.vo.PageVo;
 import com.jalnevan.app.api.vo.RecordsProductVo;
 import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.mine.R;
@@ -57,14 +56,14 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
 
         adapter.setRefreshLoadMorePagerListener(new RefreshLoadMoreRecyclerAdapter.RefreshLoadMorePagerListener() {
             @Override
-            public void onLoad(int type, int start_page, int pageSize) {
-                API.collectionList(context, "1", start_page, pageSize, new ResponseListener<CollectionProductListResponse>() {
+            public void onLoad(int type, int page, int pageSize) {
+                API.collectionList(context, "1", page, pageSize, new ResponseListener<CollectionProductListResponse>() {
                     @Override
                     public void onSuccess(CollectionProductListResponse response) {
                         // 设置空布局为数据状态
                         EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                         if (response.getData() != null) {
-                            List<RecordsProductVo> records = ((PageVo) response.getData()).getRecords();
+                            List<RecordsProductVo> records = response.getData().getRecords();
                             if (records != null && records.size() > 0) {
                                 adapter.fillData(type, records);
                             } else {
@@ -178,8 +177,8 @@ public class ProductFragment extends CollectionFragment<RecordsProductVo> {
 
     @Override
     public void autoRefreshData() {
-        if (adapter != null && ((ProductCollectionAdapter) adapter).listener != null) {
-            ((ProductCollectionAdapter) adapter).listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
+        if (adapter != null && adapter.listener != null) {
+            adapter.listener.onLoad(RefreshLoadMoreRecyclerAdapter.PULL, adapter.start_page, adapter.pageSize);
         }
     }
 }

@@ -99,15 +99,15 @@ public class SelectCityDialog extends BaseDialog {
             options3Items.clear();
             for (AreaVo areaVo : areas) {
                 if (areaVo != null) {
-                    List<AreaVo> areas1 = areaVo.getAreas();
-                    options2Items.add(areas1);
+                    List<AreaVo> cities = areaVo.getAreas();
+                    options2Items.add(cities);
                     // 每个省份对应一组城市的区县列表
                     List<List<AreaVo>> options3 = new ArrayList<>();
-                    if (areas1 != null) {
-                        for (AreaVo areaVo2 : areas1) {
-                            if (areaVo2 != null) {
-                                List<AreaVo> areas2 = areaVo2.getAreas();
-                                options3.add(areas2);
+                    if (cities != null) {
+                        for (AreaVo cityVo : cities) {
+                            if (cityVo != null) {
+                                List<AreaVo> districts = cityVo.getAreas();
+                                options3.add(districts);
                             }
                         }
                     }
