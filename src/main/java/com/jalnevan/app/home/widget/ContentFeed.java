@@ -40,11 +40,11 @@ public class ContentFeed extends RelativeLayout {
     }
 
     private void init(Context context) {
-        View contentFendView = LayoutInflater.from(context).inflate(R.layout.item_content_feed, this);
-        feedImage = contentFendView.findViewById(R.id.iv_content_image);
-        feedTitle = contentFendView.findViewById(R.id.tv_content_title);
-        feedSubTitle = contentFendView.findViewById(R.id.tv_content_subTitle);
-        iconVideo = contentFendView.findViewById(R.id.iv_icon_video);
+        View contentFeedView = LayoutInflater.from(context).inflate(R.layout.item_content_feed, this);
+        feedImage = contentFeedView.findViewById(R.id.iv_content_image);
+        feedTitle = contentFeedView.findViewById(R.id.tv_content_title);
+        feedSubTitle = contentFeedView.findViewById(R.id.tv_content_subTitle);
+        iconVideo = contentFeedView.findViewById(R.id.iv_icon_video);
     }
 
     public void setFeedImage(String imagePath) {

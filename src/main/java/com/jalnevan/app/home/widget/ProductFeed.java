@@ -16,7 +16,6 @@ import com.jalnevan.app.base.util.Utils;
 import com.jalnevan.app.base.widget.transform.GlideRoundTransform;
 import com.jalnevan.app.home.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.rey.material.widget.Button;
 
@@ -71,13 +70,13 @@ public class ProductFeed extends LinearLayout {
     }
 
     public void setFeedImage(String imagePath) {
-        Glide.with(Utils.getContext()).load(imagePath).skipMemoryCache(true).transform(new BitmapTransformation[]{new CenterCrop(context)
-                , new GlideRoundTransform(context, getResources().getDimensionPixelOffset(R.dimen.w10))}).crossFade().into(feedImage);
+        Glide.with(Utils.getContext()).load(imagePath).skipMemoryCache(true).transform(new CenterCrop(context)
+                , new GlideRoundTransform(context, getResources().getDimensionPixelOffset(R.dimen.w10))).crossFade().into(feedImage);
     }
 
     public void setFeedImage(@DrawableRes int imagePath) {
-        Glide.with(Utils.getContext()).load(Integer.valueOf(imagePath)).skipMemoryCache(true).transform(new BitmapTransformation[]{new CenterCrop(context)
-                , new GlideRoundTransform(context, getResources().getDimensionPixelOffset(R.dimen.w10))}).crossFade().into(feedImage);
+        Glide.with(Utils.getContext()).load(imagePath).skipMemoryCache(true).transform(new CenterCrop(context)
+                , new GlideRoundTransform(context, getResources().getDimensionPixelOffset(R.dimen.w10))).crossFade().into(feedImage);
     }
 
     public void setFeedTitle(CharSequence title) {

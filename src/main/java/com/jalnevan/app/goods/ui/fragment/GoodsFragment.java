@@ -39,15 +39,15 @@ public class GoodsFragment extends TabFragment {
 
     private TabIndicatorView indicator;
     private ViewPager viewPager;
-    private EmptyView empteyView;
+    private EmptyView emptyView;
 
     @Override
     public void initView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.fragment_goods, null);
         indicator= (TabIndicatorView) contentView.findViewById(R.id.goods_indicator);
         viewPager= (ViewPager) contentView.findViewById(R.id.fl_goods_viewPager);
-        empteyView= (EmptyView) contentView.findViewById(R.id.goods_emptyView);
-        EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.LOADING_STATE);
+        emptyView= (EmptyView) contentView.findViewById(R.id.goods_emptyView);
+        EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.LOADING_STATE);
         setTitle(R.string.goods);
         isHiddenSearch(true);
         isHiddenRightText(true);
@@ -73,16 +73,16 @@ public class GoodsFragment extends TabFragment {
 
                     indicator.setTabIndicatorFactory(new TabIndicatorView.ViewPagerIndicatorFactory(viewPager));
 
-                    EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.HIDE_STATE);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.HIDE_STATE);
                 } else {
-                    EmptyViewStateManager.setEmptyViewState(empteyView, Constants.EmptyViewState.EMPTY_STATE);
+                    EmptyViewStateManager.setEmptyViewState(emptyView, Constants.EmptyViewState.EMPTY_STATE);
                 }
             }
 
             @Override
             public void onError(HError error) {
                 super.onError(error);
-                EmptyViewStateManager.setEmptyViewError(empteyView, error.getErrorCode(), error.getErrorMsg());
+                EmptyViewStateManager.setEmptyViewError(emptyView, error.getErrorCode(), error.getErrorMsg());
             }
         });
 

@@ -51,7 +51,7 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
     private List<PropertyVo> filterList;
     private RefreshLoadRecyclerView recyclerView;
     private AstirRefreshAdapter astirAdapter;
-    private List<PropertyVo.PValueVo> tasteValues1 = new ArrayList<>();
+    private List<PropertyVo.PValueVo> sortOptions = new ArrayList<>();
     private Integer orderRuleParam = 1;
     private String maxPrice = null;
     private String minPrice = null;
@@ -115,10 +115,10 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
         pValueVo3.setValue("热度最高");
         pValueVo3.setOrderRule(4);
 
-        tasteValues1.add(pValueVo);
-        tasteValues1.add(pValueVo1);
-        tasteValues1.add(pValueVo2);
-        tasteValues1.add(pValueVo3);
+        sortOptions.add(pValueVo);
+        sortOptions.add(pValueVo1);
+        sortOptions.add(pValueVo2);
+        sortOptions.add(pValueVo3);
 
         getShoppingCarNumber();
     }
@@ -181,9 +181,9 @@ public class GoodsProductFragment extends BaseFragment implements View.OnClickLi
             volumeContainer.setSelected(true);
             filterContainer.setSelected(false);
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-                showSortDialog(popupContainer, tasteValues1, volume, volumeArrow);
+                showSortDialog(popupContainer, sortOptions, volume, volumeArrow);
             } else {
-                showSortPopup(popupContainer, tasteValues1, volume, volumeArrow);
+                showSortPopup(popupContainer, sortOptions, volume, volumeArrow);
             }
         } else if (id == R.id.rl_filterContainer) {
             selectBg2();

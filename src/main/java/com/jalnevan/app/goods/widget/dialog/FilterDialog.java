@@ -31,8 +31,8 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 	private FilterAdapter adapter;
 	private ListView listView;
 	private Button filterButton;
-	private EditText bottomPriceButton;
-	private EditText topPriceButton;
+	private EditText bottomPriceInput;
+	private EditText topPriceInput;
 	private Button cancelButton, confirmButton;
 	private RelativeLayout container;
 	private LinearLayout dialogContainer;
@@ -77,11 +77,11 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		if (state == Constants.GoodsSkipKey.GOODS_PRODUCT_STATE) {
-			layoutParams.setMargins(0, (int) context.getResources()
+			layoutParams.setMargins(0, context.getResources()
 					.getDimensionPixelOffset(R.dimen.h224), 0, 0);
 			dialogContainer.setLayoutParams(layoutParams);
 		} else {
-			layoutParams.setMargins(0, (int) context.getResources()
+			layoutParams.setMargins(0, context.getResources()
 					.getDimensionPixelOffset(R.dimen.h314), 0, 0);
 			dialogContainer.setLayoutParams(layoutParams);
 		}
@@ -161,8 +161,8 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 				null);
 
 		filterButton = (Button) view.findViewById(R.id.filter_button);
-		bottomPriceButton = (EditText) view.findViewById(R.id.et_bottom_price);
-		topPriceButton = (EditText) view.findViewById(R.id.et_top_price);
+		bottomPriceInput = (EditText) view.findViewById(R.id.et_bottom_price);
+		topPriceInput = (EditText) view.findViewById(R.id.et_top_price);
 
 		return view;
 	}
@@ -170,12 +170,12 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 	public void setHeaderViewData(String maxPrice, String minPrice,
 			boolean hasStock) {
 
-		if (topPriceButton != null && StringUtils.isNotEmpty(maxPrice)) {
-			topPriceButton.setText(maxPrice);
+		if (topPriceInput != null && StringUtils.isNotEmpty(maxPrice)) {
+			topPriceInput.setText(maxPrice);
 		}
 
-		if (bottomPriceButton != null && StringUtils.isNotEmpty(minPrice)) {
-			bottomPriceButton.setText(minPrice);
+		if (bottomPriceInput != null && StringUtils.isNotEmpty(minPrice)) {
+			bottomPriceInput.setText(minPrice);
 		}
 
 		if (filterButton != null) {
@@ -231,8 +231,8 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 	public String getMaxPrice() {
 		String maxPrice = null;
 
-		if (topPriceButton != null) {
-			maxPrice = topPriceButton.getText().toString().trim();
+		if (topPriceInput != null) {
+			maxPrice = topPriceInput.getText().toString().trim();
 		}
 
 		return maxPrice;
@@ -241,8 +241,8 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
 	public String getMinPrice() {
 		String minPrice = null;
 
-		if (bottomPriceButton != null) {
-			minPrice = bottomPriceButton.getText().toString().trim();
+		if (bottomPriceInput != null) {
+			minPrice = bottomPriceInput.getText().toString().trim();
 		}
 
 		return minPrice;

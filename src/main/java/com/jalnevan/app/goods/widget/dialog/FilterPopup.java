@@ -28,8 +28,8 @@ public class FilterPopup implements View.OnClickListener {
 	private FilterAdapter adapter;
 	private ListView listView;
 	private Button filterButton;
-	private EditText bottomPriceButton;
-	private EditText topPriceButton;
+	private EditText bottomPriceInput;
+	private EditText topPriceInput;
 	private Button cancelButton, confirmButton;
 	private PopupWindowHelper popupWindowHelper;
 	private Activity context;
@@ -133,12 +133,12 @@ public class FilterPopup implements View.OnClickListener {
 	public void setHeaderViewData(String maxPrice, String minPrice,
 			boolean hasStock) {
 
-		if (topPriceButton != null && StringUtils.isNotEmpty(maxPrice)) {
-			topPriceButton.setText(maxPrice);
+		if (topPriceInput != null && StringUtils.isNotEmpty(maxPrice)) {
+			topPriceInput.setText(maxPrice);
 		}
 
-		if (bottomPriceButton != null && StringUtils.isNotEmpty(minPrice)) {
-			bottomPriceButton.setText(minPrice);
+		if (bottomPriceInput != null && StringUtils.isNotEmpty(minPrice)) {
+			bottomPriceInput.setText(minPrice);
 		}
 
 		if (filterButton != null) {
@@ -157,8 +157,8 @@ public class FilterPopup implements View.OnClickListener {
 				null);
 
 		filterButton = (Button) view.findViewById(R.id.filter_button);
-		bottomPriceButton = (EditText) view.findViewById(R.id.et_bottom_price);
-		topPriceButton = (EditText) view.findViewById(R.id.et_top_price);
+		bottomPriceInput = (EditText) view.findViewById(R.id.et_bottom_price);
+		topPriceInput = (EditText) view.findViewById(R.id.et_top_price);
 
 		return view;
 	}
@@ -202,8 +202,8 @@ public class FilterPopup implements View.OnClickListener {
 	public String getMaxPrice() {
 		String maxPrice = null;
 
-		if (topPriceButton != null) {
-			maxPrice = topPriceButton.getText().toString().trim();
+		if (topPriceInput != null) {
+			maxPrice = topPriceInput.getText().toString().trim();
 		}
 
 		return maxPrice;
@@ -212,8 +212,8 @@ public class FilterPopup implements View.OnClickListener {
 	public String getMinPrice() {
 		String minPrice = null;
 
-		if (bottomPriceButton != null) {
-			minPrice = bottomPriceButton.getText().toString().trim();
+		if (bottomPriceInput != null) {
+			minPrice = bottomPriceInput.getText().toString().trim();
 		}
 
 		return minPrice;

@@ -59,11 +59,11 @@ public class SortDialog extends BaseDialog {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		if (state == Constants.GoodsSkipKey.GOODS_PRODUCT_STATE) {
-			layoutParams.setMargins(0, (int) context.getResources()
+			layoutParams.setMargins(0, context.getResources()
 					.getDimensionPixelOffset(R.dimen.h224), 0, 0);
 			dialogContainer.setLayoutParams(layoutParams);
 		} else {
-			layoutParams.setMargins(0, (int) context.getResources()
+			layoutParams.setMargins(0, context.getResources()
 					.getDimensionPixelOffset(R.dimen.h314), 0, 0);
 			dialogContainer.setLayoutParams(layoutParams);
 		}

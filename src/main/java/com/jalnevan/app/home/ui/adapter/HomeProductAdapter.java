@@ -175,7 +175,7 @@ public class HomeProductAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsPr
                 final List<BannerFeedVo> bannerList = gson.fromJson(toJson, new TypeToken<List<BannerFeedVo>>() {
                 }.getType());
                 ConvenientBanner banner = new ConvenientBanner(context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimensionPixelOffset(R.dimen.h540));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.h540));
                 layoutParams.setMargins(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.h60));
                 banner.setLayoutParams(layoutParams);
                 banner.setCanLoop(true);

@@ -59,8 +59,8 @@ public class ProductViewPagerAdapter extends PagerAdapter {
             productFeed.setFeedImage(imgUrl);
             productFeed.setFeedTitle(title);
             productFeed.setFeedSubTitle(description);
-            productFeed.setFeedPrice(salePrice != null ? "\uffe5" + salePrice.toString() : "");
-            productFeed.setFeedSellPrice(marketPrice != null ? "\uffe5" + marketPrice.toString() : "");
+            productFeed.setFeedPrice(salePrice != null ? "￥" + salePrice.toString() : "");
+            productFeed.setFeedSellPrice(marketPrice != null ? "￥" + marketPrice.toString() : "");
             productFeed.setLikeSelect(collection);
 
             final String value = productFeedVo.getValue();

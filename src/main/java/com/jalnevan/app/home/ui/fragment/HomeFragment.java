@@ -35,7 +35,7 @@ public class HomeFragment extends TabFragment   {
 
     private RefreshLoadRecyclerView recyclerView;
     // 是否是第一次请求特色板块数据
-    private boolean typeProperty = true;
+    private boolean isFirstLoad = true;
 
     @Override
     public void initView() {
@@ -129,7 +129,7 @@ public class HomeFragment extends TabFragment   {
         emptyView.setOnRefreshClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                typeProperty = true;
+                isFirstLoad = true;
                 getHomeTypeData();
             }
         });
@@ -157,11 +157,11 @@ public class HomeFragment extends TabFragment   {
         });
     }
 
-    private void setTypeData(List<IndexVo> bannerList) {
-        isEmptyData = bannerList == null || bannerList.size() == 0;
-        adapter.setFeedList(bannerList);
-        if (typeProperty) {
-            typeProperty = false;
+    private void setTypeData(List<IndexVo> feedList) {
+        isEmptyData = feedList == null || feedList.size() == 0;
+        adapter.setFeedList(feedList);
+        if (isFirstLoad) {
+            isFirstLoad = false;
             adapter.resetAndLoad();
         }
     }

@@ -730,7 +730,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(com.jalnevan.app.network.HError error) {
+                    public void onError(HError error) {
                         super.onError(error);
                         if ("50300056".equals(error.getErrorCode())) {
                             //微信登陆 去绑定手机号码
@@ -849,12 +849,12 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
     private class TimeCount extends CountDownTimer {
         private Activity activity;
-        private boolean isCancel;
+        private boolean isShowCountdown;
 
-        private TimeCount(Activity activity, long millisInFuture, long countDownInterval, boolean isCancel) {
+        private TimeCount(Activity activity, long millisInFuture, long countDownInterval, boolean isShowCountdown) {
             super(millisInFuture, countDownInterval);
             this.activity = activity;
-            this.isCancel = isCancel;
+            this.isShowCountdown = isShowCountdown;
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -863,9 +863,9 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
             if (isCancelCountdown || activity.isDestroyed() || activity.isFinishing()) {
                 countdown.setText("");
-                isCancel = false;
+                isShowCountdown = false;
             } else {
-                if (isCancel) {
+                if (isShowCountdown) {
                     countdown.setText("(" + millisUntilFinished / 1000 + "s)");
                 }
             }

@@ -92,21 +92,21 @@ public class CalendarActivity extends ToolbarActivity {
 
                 // 判定是否能够使用,只能使用当天后的
                 boolean isShowDialog = false;
-                Calendar c = Calendar.getInstance();
-                int mYear = c.get(Calendar.YEAR);
-                int mMonth = c.get(Calendar.MONTH) + 1;
-                int mDay = c.get(Calendar.DAY_OF_MONTH);
-                if (year > mYear) {
+                Calendar today = Calendar.getInstance();
+                int todayYear = today.get(Calendar.YEAR);
+                int todayMonth = today.get(Calendar.MONTH) + 1;
+                int todayDay = today.get(Calendar.DAY_OF_MONTH);
+                if (year > todayYear) {
                     // 年大于今年
                     isShowDialog = true;
-                } else if (year == mYear) {
+                } else if (year == todayYear) {
                     // 年等于今年
-                    if (month > mMonth) {
+                    if (month > todayMonth) {
                         // 月大于
                         isShowDialog = true;
-                    } else if (month == mMonth) {
+                    } else if (month == todayMonth) {
                         // 月等于
-                        if (day >= mDay) {
+                        if (day >= todayDay) {
                             // 日大于等于
                             isShowDialog = true;
                         }
@@ -119,10 +119,10 @@ public class CalendarActivity extends ToolbarActivity {
                     if (calendarInfos.size() > 0) {
                         for (CalendarInfo info : calendarInfos) {
                             if (info != null) {
-                                int zYear = info.getYear();
-                                int zMonth = info.getMonth();
-                                int zDay = info.getDay();
-                                if (year == zYear && month == zMonth && day == zDay) {
+                                int infoYear = info.getYear();
+                                int infoMonth = info.getMonth();
+                                int infoDay = info.getDay();
+                                if (year == infoYear && month == infoMonth && day == infoDay) {
                                     isMaster = true;
                                     dateType = info.getType();
                                     break;

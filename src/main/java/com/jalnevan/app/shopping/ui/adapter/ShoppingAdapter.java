@@ -143,12 +143,12 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                     BigDecimal sellPrice = itemModel.getMarketPrice();
                     final Integer buyNumber = itemModel.getNum();
                     final Integer stock = itemModel.getStock();
-                    boolean checkIsShow = itemModel.isSelect();
-                    boolean deleteCheckIsShow = itemModel.isDeleteSelect();
+                    boolean checked = itemModel.isSelect();
+                    boolean deleteChecked = itemModel.isDeleteSelect();
                     String norms = itemModel.getSkuName();
 
-                    shoppingHolder.checkBox.setSelected(checkIsShow);
-                    shoppingHolder.deleteCheckBox.setSelected(deleteCheckIsShow);
+                    shoppingHolder.checkBox.setSelected(checked);
+                    shoppingHolder.deleteCheckBox.setSelected(deleteChecked);
                     shoppingHolder.title.setText(title);
                     shoppingHolder.subTitle.setText(subTitle);
                     shoppingHolder.price.setText(price != null ? "￥" + price.toString() : "");
@@ -249,7 +249,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                     }
 
                     final String finalGoodIdString = goodIdString;
-                    shoppingHolder.showDialog.setOnClickListener(new OnClickListener() {
+                    shoppingHolder.editDialogButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (context instanceof Activity) {
@@ -381,8 +381,8 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
                 p.setFullSpan(true);
             }
 
-            int newPositon = headerView != null ? position - 1 : position;
-            int type = getItemViewTypes(newPositon);
+            int newPosition = headerView != null ? position - 1 : position;
+            int type = getItemViewTypes(newPosition);
             if (type == shopping_type) {
                 p.setFullSpan(true);
             } else if (type == shopping_empty_type) {
@@ -422,7 +422,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
         private TextView number;
         private Button addButton;
 
-        private ImageView showDialog;
+        private ImageView editDialogButton;
         private TextView norms;
 
         private View line;
@@ -446,7 +446,7 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
             this.subtractButton = (Button) itemView.findViewById(R.id.shopping_subtract_button);
             this.number = (TextView) itemView.findViewById(R.id.tv_shopping_number);
             this.addButton = (Button) itemView.findViewById(R.id.shopping_add_button);
-            this.showDialog = (ImageView) itemView.findViewById(R.id.iv_edit_shopping_dialog);
+            this.editDialogButton = (ImageView) itemView.findViewById(R.id.iv_edit_shopping_dialog);
             this.norms = (TextView) itemView.findViewById(R.id.tv_shopping_norms);
             this.line = itemView.findViewById(R.id.line);
             sellPrice.getPaint().setFlags(sellPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -480,8 +480,8 @@ public class ShoppingAdapter extends RefreshLoadMoreRecyclerAdapter<RecordsProdu
         this.historyOnClickListener = historyOnClickListener;
     }
 
-    public void setCollectionClickListener(OnClickListener collectionClickListenerClickListener) {
-        this.collectionOnClickListener = collectionClickListenerClickListener;
+    public void setCollectionClickListener(OnClickListener collectionClickListener) {
+        this.collectionOnClickListener = collectionClickListener;
     }
 
     public void setLikeClickListener(OnClickListener likeClickListener) {

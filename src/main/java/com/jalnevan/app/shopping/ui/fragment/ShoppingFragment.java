@@ -183,42 +183,42 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
             return;
         }
         if (shoppingListGoods != null && shoppingListGoods.size() > 0) {
-            BigDecimal totalNumber = new BigDecimal(0);
-            int size = 0;
-            int isValidSize = 0;
+            BigDecimal totalPrice = new BigDecimal(0);
+            int selectedCount = 0;
+            int validCount = 0;
             for (ShoppingCartGoodsVo goodsVo : shoppingListGoods) {
                 BigDecimal price = goodsVo.getPrice();
                 boolean valid = goodsVo.isValid();
                 boolean select = goodsVo.isSelect();
                 Integer stock = goodsVo.getStock();
-                Integer num1 = goodsVo.getNum();
+                Integer buyNum = goodsVo.getNum();
                 if (stock == 0) {
                     goodsVo.setNum(0);
-                } else if (num1 > stock) {
+                } else if (buyNum > stock) {
                     goodsVo.setNum(stock);
                 }
                 if (valid && select && stock > 0) {
-                    size++;
+                    selectedCount++;
                     if (price != null) {
                         Integer num = goodsVo.getNum() > 0 ? goodsVo.getNum() : 0;
                         BigDecimal bigNum = new BigDecimal(num);
                         BigDecimal multiply = price.multiply(bigNum);
                         if (multiply != null) {
-                            totalNumber = totalNumber.add(multiply);
+                            totalPrice = totalPrice.add(multiply);
                         }
                     }
                 }
                 if (valid && stock > 0) {
-                    isValidSize++;
+                    validCount++;
                 }
             }
-            if (size > 0 && size == isValidSize) {
+            if (selectedCount > 0 && selectedCount == validCount) {
                 allSelectCheckbox.setSelected(true);
             } else {
                 allSelectCheckbox.setSelected(false);
             }
-            goPayButton.setText(getString(R.string.go_pay, size));
-            totalMoney.setText(getString(R.string.money, totalNumber.toString()));
+            goPayButton.setText(getString(R.string.go_pay, selectedCount));
+            totalMoney.setText(getString(R.string.money, totalPrice.toString()));
         } else {
             goPayButton.setText(getString(R.string.go_pay, 0));
             totalMoney.setText(getString(R.string.money, ""));
@@ -406,8 +406,8 @@ public class ShoppingFragment extends TabFragment implements View.OnClickListene
         } else if (id == R.id.move_collection_button) {
             //点击(添加收藏)
         } else if (id == R.id.rl_edit_all_select_container) {//点击(编辑状态--全选)
-            boolean selected1 = editSelectCheckbox.isSelected();
-            if (selected1) {
+            boolean selected = editSelectCheckbox.isSelected();
+            if (selected) {
                 editSelectCheckbox.setSelected(false);
                 setAllSelectState(false, false, shoppingGoods);
             } else {

@@ -24,7 +24,7 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
     private Button beforeButton;// 上午
     private Button afterButton; // 下午
 
-    private int tiemType = -1;// 1表示上午 2表示下午
+    private int timeType = -1;// 1表示上午 2表示下午
     private String dateType;
     private int selectYear;
     private int selectMonth;
@@ -115,7 +115,7 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.before_button) {
-            tiemType = 1;
+            timeType = 1;
             if ("1".equals(dateType)) {
                 beforeButton.setBackgroundResource(R.drawable.button_corner2);
                 beforeButton.setTextColor(Color.WHITE);
@@ -126,7 +126,7 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
                 afterButton.setTextColor(0xff544014);
             }
         } else if (id == R.id.after_button) {
-            tiemType = 2;
+            timeType = 2;
             if ("2".equals(dateType)) {
                 afterButton.setBackgroundResource(R.drawable.button_corner2);
                 afterButton.setTextColor(Color.WHITE);
@@ -137,7 +137,7 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
                 beforeButton.setTextColor(0xff544014);
             }
         } else if (id == R.id.confirm_time_button) {
-            if (tiemType == -1) {
+            if (timeType == -1) {
                 ToastHint.longToast(R.string.please_select_time_quantum);
             } else {
                 String date = selectYear + "-";
@@ -153,7 +153,7 @@ public class SelectTimeDialog extends BaseDialog implements View.OnClickListener
                 }
                 MasterProductDetailVo masterProductDetailVo = new MasterProductDetailVo();
                 masterProductDetailVo.setDateArrang(date);
-                masterProductDetailVo.setTimeType(tiemType + "");
+                masterProductDetailVo.setTimeType(timeType + "");
                 EventBus.getDefault().post(new SelectTimeEvent(masterProductDetailVo));
                 dismiss();
                 if (!context.isFinishing()) {
