@@ -43,7 +43,7 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
     private View filtrate;
 
     private boolean isEmptyData = false;
-    private boolean typeProperty = true; //首次拿到轮播图结果后才开始加载列表
+    private boolean isFirstLoad = true; //首次拿到轮播图结果后才开始加载列表
 
     private String filterRule = null;//筛选
 
@@ -175,8 +175,8 @@ public class ContentListActivity extends AppCompatActivity implements View.OnCli
 
         adapter.setContentTopData(bannerList);
 
-        if (typeProperty) {
-            typeProperty = false;
+        if (isFirstLoad) {
+            isFirstLoad = false;
             adapter.resetAndLoad();
         }
     }
