@@ -23,7 +23,7 @@ public class CollectionManager {
         return CollectionManagerInstance.COLLECTION_MANAGER_INSTANCE;
     }
 
-    public void requestCollection(Context context, final View collectionView, String source, String value, final ResponseListener<BooleanDataResponse> responseResponseListener) {
+    public void requestCollection(Context context, final View collectionView, String source, String value, final ResponseListener<BooleanDataResponse> responseListener) {
         API.collection(context, value, source, new ResponseListener<BooleanDataResponse>() {
             @Override
             public void onSuccess(BooleanDataResponse response) {
@@ -37,8 +37,8 @@ public class CollectionManager {
                         ToastHint.longToast(R.string.cancel_collection_success);
                     }
 
-                    if (responseResponseListener != null) {
-                        responseResponseListener.onSuccess(response);
+                    if (responseListener != null) {
+                        responseListener.onSuccess(response);
                     }
                 }
             }
@@ -46,8 +46,8 @@ public class CollectionManager {
             @Override
             public void onError(HError error) {
                 super.onError(error);
-                if (responseResponseListener != null) {
-                    responseResponseListener.onError(error);
+                if (responseListener != null) {
+                    responseListener.onError(error);
                 }
             }
         });
