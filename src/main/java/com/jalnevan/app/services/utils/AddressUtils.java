@@ -11,24 +11,10 @@ public class AddressUtils {
     public static String setAddressInfo(String province, String city, String district, String detailedAddress) {
 
         String deliveryAddress = "";
-        if (StringUtils.isNotEmpty(province)) {
-
-            deliveryAddress = province;
-        }
-
-        if (StringUtils.isNotEmpty(city)) {
-
-            deliveryAddress = deliveryAddress.isEmpty() ? city : deliveryAddress + "-" + city;
-        }
-
-        if (StringUtils.isNotEmpty(district)) {
-
-            deliveryAddress = deliveryAddress.isEmpty() ? district : deliveryAddress + "-" + district;
-        }
-
-        if (StringUtils.isNotEmpty(detailedAddress)) {
-
-            deliveryAddress = deliveryAddress.isEmpty() ? detailedAddress : deliveryAddress + "-" + detailedAddress;
+        for (String part : new String[]{province, city, district, detailedAddress}) {
+            if (StringUtils.isNotEmpty(part)) {
+                deliveryAddress = deliveryAddress.isEmpty() ? part : deliveryAddress + "-" + part;
+            }
         }
 
         return deliveryAddress;

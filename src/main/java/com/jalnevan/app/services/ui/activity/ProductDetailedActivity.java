@@ -208,18 +208,16 @@ public class ProductDetailedActivity extends BaseActivity implements View.OnClic
 
                     initDetailedData(productDetailedVo);
 
+                    boolean hasDetailImgs = detailImgs != null && detailImgs.size() > 0;
+                    viewTag.setVisibility(hasDetailImgs ? View.VISIBLE : View.GONE);
                     if (recommendGoods != null && recommendGoods.size() > 0) {
                         adapter.isShowTitle(true);
-                        if (detailImgs != null && detailImgs.size() > 0) {
-                            viewTag.setVisibility(View.VISIBLE);
+                        if (hasDetailImgs) {
                             adapter.setImageList(detailImgs);
-                        }else{
-                            viewTag.setVisibility(View.GONE);
                         }
                         adapter.fillLocalData(recommendGoods);
                     } else {
                         adapter.isShowTitle(false);
-                        viewTag.setVisibility(detailImgs != null && detailImgs.size() > 0 ? View.VISIBLE : View.GONE);
                         adapter.setImageList(detailImgs);
                         adapter.fillLocalData(null);
                         adapter.notifyDataSetChanged();
